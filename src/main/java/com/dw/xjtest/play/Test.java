@@ -1,0 +1,3 @@
+package com.dw.xjtest.play;
+
+public class Test {}

@@ -1,0 +1,5 @@
+package fileopener2;
+
+public class FileProvider extends androidx.core.content.FileProvider {
+    ;
+}
