@@ -83,7 +83,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
         findViewById<RecyclerView>(R.id.equipment_recy).adapter=mAdapter
 
         mAdapter.setOnDefectItemClickListener(object :DefectUploadAdapter.OndefectItemClickListener{
-            override fun ondefectItemClick(defect_id: String, view: View, type: String, position: Int) {
+            override fun ondefectItemClick(defect_id: String?, view: View?, type: String?, position: Int) {
                 totalPosition=position
                 val defectType=type
                 val defectId=defect_id
@@ -284,7 +284,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
     }
 
     override fun initObservable() {
-        mViewModel!!.getHiddenDefecList().observe(this,object : Observer<ArrayList<Map<String, String>>>{
+        mViewModel!!.hiddenDefecList.observe(this,object : Observer<ArrayList<Map<String, String>>>{
             override fun onChanged(resource: ArrayList<Map<String, String>>?) {
                 mList.addAll(resource!!)
                 if(mList.size>0){
@@ -300,7 +300,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
             }
 
         })
-        mViewModel!!.getDefectphotoList().observe(this,object : Observer<ArrayList<String>>{
+        mViewModel!!.defectphotoList.observe(this,object : Observer<ArrayList<String>>{
             override fun onChanged(resource: ArrayList<String>?) {
                 mPhotoList.clear()
                 mPhotoList.addAll(resource!!)
@@ -308,7 +308,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
             }
 
         })
-        mViewModel!!.getDefectupdataresult().observe(this,object :Observer<BaseBean<Any>>{
+        mViewModel!!.defectupdataresult.observe(this,object :Observer<BaseBean<Any>>{
             override fun onChanged(resource: BaseBean<Any>?) {
                 var resource:BaseBean<Any> =resource!!
                 if(200 == resource.code){
@@ -325,7 +325,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
                 }
             }
         })
-        mViewModel!!.getDefectdeleteresult().observe(this,object :Observer<String>{
+        mViewModel!!.defectdeleteresult.observe(this,object :Observer<String>{
             override fun onChanged(resource: String?) {
                 mList.clear()
                 dismissLoading()
@@ -336,7 +336,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
                 }
             }
         })
-        mViewModel!!.getFinddefectphotoList().observe(this,object :Observer<ArrayList<Map<String, String>>>{
+        mViewModel!!.finddefectphotoList.observe(this,object :Observer<ArrayList<Map<String, String>>>{
             override fun onChanged(resource: ArrayList<Map<String, String>>?) {
                 mUpPhotoList.clear()
                 size_upphoto = 0
@@ -355,7 +355,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
                                 "leftBottom",
                                 resource.get(i).get("lineName") + "|" + resource.get(i).get("location")
                         )
-                        map.put("rightTop", ShareUtils.getInstance().getUserInfo().getUserName())
+                        map.put("rightTop", ShareUtils.getInstance().getUserInfo().userName)
                         map.put("leftTop", resource.get(i).get("picTime"))
                         map.put("id", resource.get(i).get("id"))
                         map.put("fileName", getCharAndNumr(32) + ".jpg")
@@ -368,7 +368,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
 
         })
 
-        mViewModel!!.getUpdataphotoresult().observe(this,object :Observer<BaseBean<Any>>{
+        mViewModel!!.updataphotoresult.observe(this,object :Observer<BaseBean<Any>>{
             override fun onChanged(resource: BaseBean<Any>?) {
                 var resource = resource!!
                 if (200 == resource.code) {
@@ -421,7 +421,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
 
         })
 
-        mViewModel!!.getHiddenupdataphotoresult().observe(this , object : Observer<BaseBean<Any>>{
+        mViewModel!!.hiddenupdataphotoresult.observe(this , object : Observer<BaseBean<Any>>{
             override fun onChanged(resource: BaseBean<Any>?) {
                 var resource=resource
                 if (200 == resource!!.code) {

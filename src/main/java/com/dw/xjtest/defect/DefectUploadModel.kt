@@ -107,8 +107,8 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
             })
     }
 
-    fun defectupdata(requestMap: Map<String, String>) {
-        val token = ShareUtils.getInstance().token
+    fun defectupdata(requestMap: Map<String, String?>) {
+        val token = ShareUtils.getInstance().getToken()
         val map: Map<String, RequestBody> = generateRequestBody(requestMap)
 
         val apiService = ApiManager.getInstance()
@@ -138,8 +138,8 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
             })
     }
 
-    fun updataphoto(requestMap: Map<String, String>, file: File) {
-        val token = ShareUtils.getInstance().token
+    fun updataphoto(requestMap: Map<String, String?>, file: File) {
+        val token = ShareUtils.getInstance().getToken()
         val map: Map<String, RequestBody> = generateRequestBody(requestMap)
         val apiService = ApiManager.getInstance()
             .create(DefectService::class.java, HttpConfig.hiddenDefectIp)
@@ -168,8 +168,8 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
             })
     }
 
-    fun hiddenupdataphoto(requestMap: Map<String, String>) {
-        val token = ShareUtils.getInstance().token
+    fun hiddenupdataphoto(requestMap: Map<String, String?>) {
+        val token = ShareUtils.getInstance().getToken()
         val map: Map<String, RequestBody> = generateRequestBody(requestMap)
         val apiService = ApiManager.getInstance()
             .create(DefectService::class.java, HttpConfig.hiddenDefectIp)
@@ -210,7 +210,7 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
             })
     }
 
-    private fun generateRequestBody(requestDataMap: Map<String, String>): Map<String, RequestBody> {
+    private fun generateRequestBody(requestDataMap: Map<String, String?>): Map<String, RequestBody> {
         val requestBodyMap: MutableMap<String, RequestBody> = HashMap()
         requestDataMap.keys.forEach { key ->
             val requestData = requestDataMap[key] ?: ""

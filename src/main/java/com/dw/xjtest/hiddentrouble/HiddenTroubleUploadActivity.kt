@@ -257,7 +257,7 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
                         "leftBottom",
                         list.get(i)["lineName"] + "|" + list.get(i)["location"]
                     )
-                    map.put("rightTop", ShareUtils.getInstance().userInfo.userName)
+                    map.put("rightTop", ShareUtils.getInstance().getUserInfo().userName)
                     map.put("leftTop", list.get(i)["picTime"])
                     map.put("id", list.get(i)["id"])
                     var fileName = getCharAndNumr(32)

@@ -114,7 +114,7 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
     }
 
 
-    private fun generateRequestBody(requestDataMap: MutableMap<String, String>): MutableMap<String, RequestBody> {
+    private fun generateRequestBody(requestDataMap: Map<String, String?>): MutableMap<String, RequestBody> {
         val tempMap = HashMap<String, RequestBody>()
         for (key in requestDataMap.keys) {
             val body = RequestBody.create(MediaType.parse("multipart/form-data"), requestDataMap[key]?:"")
@@ -123,7 +123,7 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
         return tempMap
     }
 
-    fun hiddenupdata(requestMap: MutableMap<String, String>) {
+    fun hiddenupdata(requestMap: Map<String, String?>) {
         val token = ShareUtils.getInstance().getToken()
         val map = generateRequestBody(requestMap)
         ApiManager
@@ -152,7 +152,7 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
                     }
                 })
     }
-    fun updataphoto(requestMap: MutableMap<String, String>) {
+    fun updataphoto(requestMap: Map<String, String?>) {
         val token = ShareUtils.getInstance().getToken()
         val map = generateRequestBody(requestMap)
         ApiManager
@@ -191,7 +191,7 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer{o-> findhiddenphotoList.value = o as java.util.ArrayList<Map<String, String>>})
     }
-    fun hiddenupdataphoto(requestMap: MutableMap<String, String>) {
+    fun hiddenupdataphoto(requestMap: Map<String, String?>) {
         val token = ShareUtils.getInstance().getToken()
         val map = generateRequestBody(requestMap)
         ApiManager

@@ -1312,9 +1312,9 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             Map<String, String> data = new HashMap<String, String>();
             data.put("id",
-                    cursor.getString(cursor.getColumnIndex("user_id")));
+                    cursor.getString(cursor.getColumnIndex("ins_id")));
             data.put("name",
-                    cursor.getString(cursor.getColumnIndex("user_name")));
+                    cursor.getString(cursor.getColumnIndex("ins_line_name")));
             lineDataList.add(data);
         }
         cursor.close();

@@ -14,13 +14,13 @@ import retrofit2.http.PartMap
 interface DefectService {
     @Multipart
     @POST("mobileBackstage/appDefectRecord/offlineAddDefectRecord")
-    fun upDataDefect(@Header("Token") token:String, @PartMap params: Map<String, RequestBody>): Observable<BaseBean<Any>>
+    fun upDataDefect(@Header("Token") token:String?, @PartMap params: Map<String, RequestBody>): Observable<BaseBean<Any>>
 
     @Multipart
     @POST("mobileBackstage/appDefectRecord/offlineDefectFile")
-    fun upDataHiddenPhoto(@Header("Token") token:String, @PartMap params: Map<String, RequestBody>): Observable<BaseBean<Any>>
+    fun upDataHiddenPhoto(@Header("Token") token:String?, @PartMap params: Map<String, RequestBody>): Observable<BaseBean<Any>>
 
     @Multipart
     @POST("panoFile/file/v2/upload_file?connection-from=app")
-    fun upDataPhoto(@Header("Token") token:String, @PartMap params: Map<String, RequestBody>): Observable<BaseBean<Any>>
+    fun upDataPhoto(@Header("Token") token:String?, @PartMap params: Map<String, RequestBody>): Observable<BaseBean<Any>>
 }
