@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class DefectBjBean implements Serializable
 {
-    public String id;         //缺陷部件id
+    public String id;         //缺陷部件id (部位、描述同)
 
     public String name;       //缺陷部件名称
 

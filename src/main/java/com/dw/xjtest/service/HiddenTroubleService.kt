@@ -11,6 +11,7 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.PartMap
 
+@JvmSuppressWildcards // Retrofit refuses the Map<String, ? extends RequestBody> Kotlin makes of Map<String, RequestBody>
 interface HiddenTroubleService {
     @Multipart
     @POST("mobileBackstage/appHiddenDanger/offlineSaveHiddenDanger")
