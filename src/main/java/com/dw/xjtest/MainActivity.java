@@ -30,7 +30,7 @@ public class MainActivity extends CordovaActivity {
     /** the messages each offline download posts when its dictionary is in */
     private static final Set<String> DOWNLOADS = new HashSet<>(Arrays.asList("insertVolEnd", "insertLineEnd",
             "insertTowerEnd", "insertHiddenDlEnd", "insertHiddenXlEnd", "insertDefectBjEnd", "insertDefectBwEnd",
-            "insertDefectMsEnd"));
+            "insertDefectMsEnd", "insertUserEnd"));
 
     public static JSONObject object;
     public volatile boolean success;

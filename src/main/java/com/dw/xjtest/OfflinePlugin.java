@@ -438,7 +438,7 @@ public class OfflinePlugin extends CordovaPlugin{
         initVolMsg();
         initLineMsg();
         initTowerMsg();
-
+        initUser();   //巡检人员
     }
     //获取防缺陷子项标准字典数据
     private void initDefectMs() {
@@ -611,6 +611,7 @@ public class OfflinePlugin extends CordovaPlugin{
                 JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
                 com.alibaba.fastjson.JSONArray jsonArray = jsonObject.getJSONArray("data");
                 photoNameDBHelper.insertUser(jsonArray);
+                EventBus.getDefault().post(new MessageEvent("insertUserEnd"));
             }
         };
         new Runnable() {

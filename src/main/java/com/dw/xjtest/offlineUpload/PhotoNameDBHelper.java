@@ -400,7 +400,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
             }
 
         };
-        new Thread(writeThread).start();
+        writeThread.run();   //与其它字典写入共用同一连接（各自写完即关闭），在调用线程上写入，免得被并发关闭
 
         return -1;
     }
@@ -1217,6 +1217,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
                             + "user_name"
                             + ") values(?,?)");
             db.beginTransaction();
+            db.delete(USER_NAME, "1=1", null);   //下载的人员名单替换原有名单
             for (int i = 0; i < (jsonArray.size()); i++) {
                 JSONObject dataMap = jsonArray.getJSONObject(i);
                 insert.bindString(1, (String) (dataMap.getString("id")));
