@@ -19,10 +19,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -91,11 +94,13 @@ public abstract class UploadTestBase extends AppTestBase {
         assertEquals(2, photos.size());
         BackendStub.Received list = received(from, listPath).get(0);
         assertEquals(id, list.fields.get(idField));
+        Set<String> ids = new HashSet<>();
         for (int i = 0; i < 2; i++) {
-            assertEquals(id + "-img" + i, photos.get(i).fields.get("id"));
+            ids.add(photos.get(i).fields.get("id"));
             assertEquals("Inspector", photos.get(i).fields.get("rightTop"));
             assertTrue(list.fields.get("fileLists").contains(BackendStub.FILE_PREFIX + photos.get(i).fields.get("fileName")));
         }
+        assertEquals(new HashSet<>(Arrays.asList(id + "-img0", id + "-img1")), ids); // sent in parallel, in any order
     }
 
     /** taps the day cells of the date picker the view's click shows */
