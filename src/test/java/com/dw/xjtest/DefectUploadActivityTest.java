@@ -71,11 +71,7 @@ public class DefectUploadActivityTest extends UploadTestBase {
     }
 
     static View row(DefectUploadActivity screen, String line) {
-        RecyclerView list = screen.findViewById(R.id.equipment_recy);
-        View text = withText(list, line);
-        if (text == null) return null;
-        while (text.getParent() != list) text = (View) text.getParent();
-        return text;
+        return rowWithText(screen.findViewById(R.id.equipment_recy), line);
     }
 
     @Test

@@ -79,11 +79,7 @@ public class HiddenTroubleUploadActivityTest extends UploadTestBase {
     }
 
     static View row(HiddenTroubleUploadActivity screen, String id) {
-        ExpandableListView list = screen.findViewById(R.id.hidden_explistview);
-        View text = withText(list, "Note" + id);
-        if (text == null) return null;
-        while (text.getParent() != list) text = (View) text.getParent();
-        return text;
+        return rowWithText(screen.findViewById(R.id.hidden_explistview), "Note" + id);
     }
 
     @Test

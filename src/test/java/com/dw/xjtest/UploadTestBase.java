@@ -115,6 +115,14 @@ public abstract class UploadTestBase extends AppTestBase {
     }
 
     /** the shown view under root holding this text, or null */
+    /** the list's row (its direct child) that holds this text, or null */
+    protected static View rowWithText(ViewGroup list, String text) {
+        View view = withText(list, text);
+        if (view == null) return null;
+        while (view.getParent() != list) view = (View) view.getParent();
+        return view;
+    }
+
     protected static View withText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
