@@ -1,16 +1,16 @@
 package com.dw.xjtest;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dw.xjtest.defect.DefectActivity;
+
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.PluginEntry;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +36,10 @@ public class AppStart extends AppTestBase {
         for (int i = 0; i < 100 && !activity.success; i++) Thread.sleep(50);
         System.out.println("VPNPlugins getProxyUrl: " + exec(activity, "VPNPlugins", "getProxyUrl").message());
 
+        System.out.println("OfflinePlugin dydjInfoCommon: " + exec(activity, "OfflinePlugin", "dydjInfoCommon").message());
         exec(activity, "VPNPlugins", "offLineDefect");
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity defect = Robolectric.buildActivity(screen, intent).setup().get();
-        System.out.println("VPNPlugins offLineDefect opened " + screen.getName() + ":");
+        Activity defect = openOver(activity, DefectActivity.class);
+        System.out.println("VPNPlugins offLineDefect opened " + defect.getClass().getName() + ":");
         dump(defect.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
     }
 

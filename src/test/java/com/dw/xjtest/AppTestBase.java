@@ -1,5 +1,6 @@
 package com.dw.xjtest;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,10 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the back-end stand-in once, and the app as the launcher does; calls plugins as the web view does. */
@@ -35,11 +38,25 @@ public abstract class AppTestBase {
         }
     }
 
+    /** the page: the last MainActivity launched */
+    private static ActivityController<MainActivity> page;
+
     /** MainActivity started from the launcher intent */
     protected static MainActivity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.dw.xjtest");
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(MainActivity.class, intent);
+        return page.setup().get();
+    }
+
+    /** the screen the page's last call started, opened as Android does: the page paused before it starts, stopped after */
+    protected static <T extends Activity> T openOver(MainActivity main, Class<T> cls) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        page.pause();
+        T screen = Robolectric.buildActivity(cls, intent).setup().get();
+        page.stop();
+        return screen;
     }
 
     protected static CordovaWebView webView(MainActivity activity) throws Exception {

@@ -137,12 +137,11 @@ public class EntryScreensTest extends AppTestBase {
         library.insertDefectMs(JSON.parseObject("{id:'D1',name:'破损',level:'3',parentId:'Q1',del_flag:'0'}", DefectMsBean.class));
     }
 
-    /** the VPNPlugins action run as the page runs it, and the screen built from the intent it fired */
+    /** the page has read the offline data, then runs the VPNPlugins action; the screen it started opened over the page */
     private <T extends Activity> T open(String action, Class<T> screen) throws Exception {
+        exec(main, "OfflinePlugin", "dydjInfoCommon");
         assertTrue(exec(main, "VPNPlugins", action).handled);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return openOver(main, screen);
     }
 
     private static void layout(View view) {

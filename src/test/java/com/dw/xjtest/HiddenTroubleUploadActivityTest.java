@@ -132,6 +132,7 @@ public class HiddenTroubleUploadActivityTest extends UploadTestBase {
         BackendStub.Received record = received(from, BackendStub.HIDDEN_RECORD).get(0);
         assertEquals("tok", record.token);
         assertEquals(a, record.fields.get("id"));
+        assertEquals("113.1|23.1", record.fields.get("gB_longitude") + "|" + record.fields.get("gB_latitude")); // the record's own
         JSONArray spans = JSON.parseArray(record.fields.get("lineTowerList"));
         assertEquals(2, spans.size());
         assertEquals("SpanTwo", spans.getJSONObject(1).getString("line_name"));

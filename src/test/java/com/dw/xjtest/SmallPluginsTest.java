@@ -17,6 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** ShowActivityPlugin, YdxjPlugin, AppVersion (J17-J20) */
@@ -81,7 +82,7 @@ public class SmallPluginsTest extends AppTestBase {
     @Test
     public void moveInspectionOpensTheYdxjAppWithTheMobileNumber() throws Exception {
         MainActivity activity = launch();
-        exec(activity, "YdxjPlugin", "moveInspection", "13800000000");
+        assertTrue(exec(activity, "YdxjPlugin", "moveInspection", "13800000000").handled);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.semdo.app.ydxj/.MainActivity", started.getComponent().flattenToShortString());
         assertEquals("13800000000", started.getStringExtra("mobile"));

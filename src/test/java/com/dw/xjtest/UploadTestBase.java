@@ -2,7 +2,6 @@ package com.dw.xjtest;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import com.dw.stub.BackendStub;
 import com.dw.xjtest.offlineUpload.HiddenDefectHelper;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,12 +51,10 @@ public abstract class UploadTestBase extends AppTestBase {
         return helper;
     }
 
-    /** the screen the OfflinePlugin action starts, built from the intent it fired */
+    /** the screen the OfflinePlugin action starts, opened over the page */
     protected static <T extends Activity> T open(MainActivity main, String action, Class<T> cls) throws Exception {
         exec(main, "OfflinePlugin", action);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return openOver(main, cls);
     }
 
     /** runs the main looper until the condition holds (RxJava and OkHttp answer on other threads) */
@@ -114,7 +110,6 @@ public abstract class UploadTestBase extends AppTestBase {
         idle();
     }
 
-    /** the shown view under root holding this text, or null */
     /** the list's row (its direct child) that holds this text, or null */
     protected static View rowWithText(ViewGroup list, String text) {
         View view = withText(list, text);
@@ -123,6 +118,7 @@ public abstract class UploadTestBase extends AppTestBase {
         return view;
     }
 
+    /** the shown view under root holding this text, or null */
     protected static View withText(View root, String text) {
         if (!root.isShown()) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;

@@ -43,10 +43,6 @@ public class VPNPluginsTest extends AppTestBase {
     @Test
     public void navitionNativeRoutesToTheTowerInTheMapApp() throws Exception {
         MainActivity activity = launch();
-        exec(activity, "VPNPlugins", "navitionNative", "110kV", "江北线", "12号塔", "30.5", "114.3");
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CalculateRouteActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("12号塔", ((TowerGpsBean) started.getSerializableExtra("station")).getTowerName());
 
         // the map app is installed: the route intent names the tower
         ComponentName amap = new ComponentName("com.autonavi.minimap", "com.autonavi.map.Route");
@@ -56,7 +52,10 @@ public class VPNPluginsTest extends AppTestBase {
         filter.addDataScheme("amapuri");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(amap, filter);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        CalculateRouteActivity route = Robolectric.buildActivity(CalculateRouteActivity.class, started).setup().get();
+        assertTrue(exec(activity, "VPNPlugins", "navitionNative", "110kV", "江北线", "12号塔", "30.5", "114.3").handled);
+        CalculateRouteActivity route = openOver(activity, CalculateRouteActivity.class);
+        Intent started = route.getIntent();
+        assertEquals("12号塔", ((TowerGpsBean) started.getSerializableExtra("station")).getTowerName());
         Uri uri = shadowOf(route).getNextStartedActivity().getData();
         assertEquals("30.5", uri.getQueryParameter("dlat"));
         assertEquals("114.3", uri.getQueryParameter("dlon"));

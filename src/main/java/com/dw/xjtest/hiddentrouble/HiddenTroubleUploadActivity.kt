@@ -114,8 +114,8 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
                             map["danger_grade_name"] = mList[i]!!.hidden_class
                             map["hidden_danger_explain"] = mList[i]!!.hidden_dec
                             map["flood_control_flag"] = mList[i]!!.hidden_flood_code
-                            map["gB_longitude"] = "111"
-                            map["gB_latitude"] = "222"
+                            map["gB_longitude"] = mList[i]!!.longitude
+                            map["gB_latitude"] = mList[i]!!.latitude
                             map["address"] = mList[i]!!.hidden_class_address
                             map["lineTowerList"] = JSONArray.toJSONString(mList[i]!!.linetowerlist)
                             mViewModel!!.hiddenupdata(map)

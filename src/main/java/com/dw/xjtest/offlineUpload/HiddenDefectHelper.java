@@ -89,10 +89,9 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public void closeLink() {
-        //        判断数据库连接是否打开，若打开了，执行关闭并重置为null
+        //        判断数据库连接是否打开，若打开了，执行关闭
         if (db != null && db.isOpen()) {
             db.close();
-            db=null;
         }
     }
 

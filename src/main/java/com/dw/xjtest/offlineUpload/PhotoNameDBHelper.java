@@ -81,7 +81,6 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
     public void closeLink() {
         if (db != null && db.isOpen()) {
             db.close();
-            db = null;
         }
     }
 

@@ -38,6 +38,7 @@ public class YdxjPlugin extends CordovaPlugin {
 			intent.setComponent(componetName); // Component 选项卡中前一个参数是app包名(在app的build.gradle中可以找到)，后一个是包名中具体的类名
 			intent.setComponent(componetName);
 			context.startActivity(intent);
+			return true;
 
 		} else if (action.equals("checkAppInstalled")) {
 			String packageName = args.getString(0);

@@ -58,6 +58,7 @@ public class VPNPlugins extends CordovaPlugin {
             Intent intent = new Intent(context, CalculateRouteActivity.class);
             intent.putExtras(bundle);
             context.startActivity(intent);
+            return true;
         } else if (action.equals("OfflineUpload")) {
             MainActivity mainActivity1 = (MainActivity) this.cordova.getActivity();
             Intent intent= new Intent(mainActivity1, InspactionOffLine.class);
