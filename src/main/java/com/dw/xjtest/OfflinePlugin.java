@@ -187,6 +187,7 @@ public class OfflinePlugin extends CordovaPlugin{
         }else if(action.equals("deleteRecodeAndPhoto")){  // 删除缓存的历史纪录
             String recodeuuid = args.getString(0);
             photoNameDBHelper.deleteRecode(recodeuuid);
+            callbackContext.success();
 
         }else if(action.equals("dydjInfoCommon")){
             List<Map<String, String>> list = photoNameDBHelper.queryCommonDydj();
@@ -239,8 +240,8 @@ public class OfflinePlugin extends CordovaPlugin{
 
         }else if(action.equals("initRedOnlineData")){
             String tableName = args.getString(0);
-            String equId = args.getString(0);
-            String time = args.getString(0);
+            String equId = args.getString(1);
+            String time = args.getString(2);
 
             List<Map<String, String>> list = photoNameDBHelper.queryDataRedOnline(tableName, equId, time);
             //以JSONObject 类型返回数据给js端
@@ -250,8 +251,8 @@ public class OfflinePlugin extends CordovaPlugin{
 
         }else if(action.equals("initLandOnlineData")){
             String tableName = args.getString(0);
-            String equId = args.getString(0);
-            String time = args.getString(0);
+            String equId = args.getString(1);
+            String time = args.getString(2);
 
             List<Map<String, String>> list = photoNameDBHelper.queryDataLandOnline(tableName, equId, time);
             //以JSONObject 类型返回数据给js端

@@ -31,12 +31,16 @@ public class LocationManagerTest extends AppTestBase {
     private final File today = new File(folder, new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
 
     private AMapLocationListener start(boolean saving) throws Exception {
+        return start(folder.getPath(), saving);
+    }
+
+    private AMapLocationListener start(String path, boolean saving) throws Exception {
         folder.mkdirs();
         today.delete();
         launch(); // the start gives the AMap privacy consent
         int before = SmallPluginsTest.bound();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LocationManager manager = new LocationManager(activity, folder.getPath(), received::add);
+        LocationManager manager = new LocationManager(activity, path, received::add);
         manager.isSaveOfflineLocation(saving);
         manager.startLocation();
         return registeredListener(before);
@@ -72,5 +76,9 @@ public class LocationManagerTest extends AppTestBase {
         listener.onLocationChanged(fix(AMapLocation.LOCATION_TYPE_GPS, 30.5, 114.3));
         assertEquals(1, received.size());
         assertFalse(today.exists());
+
+        listener = start(null, false); // as the entry screens start it
+        listener.onLocationChanged(fix(AMapLocation.LOCATION_TYPE_GPS, 30.5, 114.3));
+        assertEquals(2, received.size());
     }
 }

@@ -146,10 +146,10 @@ public class OfflinePluginRecordsTest extends AppTestBase {
         long land = JSON.parseObject(exec(activity, "OfflinePlugin", "landTestPlanSave", String.format(plan, "land line"))
                 .message()).getLongValue("data");
         assertTrue(red > 0 && land > 0);
-        List<String> reds = ids("name", "initRedOnlineData", "tb_bas_recode");
+        List<String> reds = ids("name", "initRedOnlineData", "tb_bas_recode", "L7", "2024-01-01");
         assertTrue(reds.contains("red line"));
         assertTrue(!reds.contains("land line"));
-        JSONArray lands = JSON.parseObject(exec(activity, "OfflinePlugin", "initLandOnlineData", "tb_bas_recode")
+        JSONArray lands = JSON.parseObject(exec(activity, "OfflinePlugin", "initLandOnlineData", "tb_bas_recode", "L7", "2024-01-01")
                 .message()).getJSONArray("data");
         JSONObject landPlan = null;
         for (int i = 0; i < lands.size(); i++) {

@@ -5,8 +5,10 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 
+import org.apache.cordova.PluginResult;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +17,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,8 @@ public class SmallPluginsTest extends AppTestBase {
         MainActivity.object = null;
         int before = bound();
         exec(activity, "ShowActivityPlugin", "dingwei");
-        assertNull("nothing before the fix", exec(activity, "ShowActivityPlugin", "getAddress").result);
+        assertEquals("nothing before the fix", PluginResult.Status.ERROR.ordinal(),
+                exec(activity, "ShowActivityPlugin", "getAddress").result.getStatus());
 
         AMapLocation location = fix(AMapLocation.LOCATION_TYPE_GPS, 30.5, 114.3);
         location.setAddress("湖北省武汉市江岸区");
@@ -77,6 +79,30 @@ public class SmallPluginsTest extends AppTestBase {
         assertEquals(30.5, answer.getDouble("lat"), 1e-9);
         assertEquals(114.3, answer.getDouble("lon"), 1e-9);
         assertEquals(AMapLocation.LOCATION_TYPE_GPS, answer.getInt("type"));
+    }
+
+    @Test
+    public void aFailedFixIsNotKept() throws Exception {
+        MainActivity activity = launch();
+        MainActivity.object = null;
+        int before = bound();
+        exec(activity, "ShowActivityPlugin", "dingwei");
+        AMapLocation failed = fix(AMapLocation.LOCATION_TYPE_GPS, 0, 0);
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        failed.setAddress("湖北省武汉市江岸区");
+        registeredListener(before).onLocationChanged(failed);
+        assertEquals(PluginResult.Status.ERROR.ordinal(), exec(activity, "ShowActivityPlugin", "getAddress").result.getStatus());
+    }
+
+    @Test
+    public void dingweiWithoutThePrivacyConsentAnswersAnError() throws Exception {
+        MainActivity activity = launch();
+        AMapLocationClient.updatePrivacyAgree(activity, false);
+        try {
+            assertEquals(PluginResult.Status.ERROR.ordinal(), exec(activity, "ShowActivityPlugin", "dingwei").result.getStatus());
+        } finally {
+            AMapLocationClient.updatePrivacyAgree(activity, true);
+        }
     }
 
     @Test
@@ -97,8 +123,8 @@ public class SmallPluginsTest extends AppTestBase {
         assertEquals("true", exec(activity, "YdxjPlugin", "checkAppInstalled", "com.semdo.app.ydxj").message());
 
         Answer missing = exec(activity, "YdxjPlugin", "checkAppInstalled", "com.example.absent");
-        assertFalse("not installed goes to the page's error callback", missing.handled);
-        assertNull(missing.result);
+        assertTrue(missing.handled);
+        assertEquals("false", missing.message());
     }
 
     @Test

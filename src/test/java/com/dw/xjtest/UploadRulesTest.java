@@ -2,10 +2,14 @@ package com.dw.xjtest;
 
 import android.app.Activity;
 
+import com.dw.xjtest.bean.DefectUpBean;
+import com.dw.xjtest.bean.HiddenUpBean;
+import com.dw.xjtest.offlineUpload.HiddenDefectHelper;
 import com.dw.xjtest.view.CalendarList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The rules the upload screens rest on: the helpers' list queries and the date-range picker. */
 public class UploadRulesTest extends UploadTestBase {
@@ -55,6 +60,15 @@ public class UploadRulesTest extends UploadTestBase {
             assertEquals("[" + kind + "0]", ids(query(kind, "2", start, end, 0), key).toString());
             assertEquals("[" + kind + "None, " + kind + "Sent]", ids(query(kind, "1", start, end, 1), key).toString());
         }
+    }
+
+    @Test
+    public void aFreshHelperOpensItsDatabaseOnItsFirstInsertOrLookup() {
+        assertTrue(HiddenDefectHelper.getInstance(RuntimeEnvironment.getApplication(), 2).insertDefect(new DefectUpBean()) > 0);
+        HiddenDefectHelper.hiddenDefectHelper = null;
+        assertTrue(HiddenDefectHelper.getInstance(RuntimeEnvironment.getApplication(), 2).insertHidden(new HiddenUpBean()) > 0);
+        HiddenDefectHelper.hiddenDefectHelper = null;
+        assertEquals(0, HiddenDefectHelper.getInstance(RuntimeEnvironment.getApplication(), 2).selectAllDl().size());
     }
 
     static List<Map<String, String>> query(String kind, String page, String start, String end, int tab) {

@@ -24,8 +24,10 @@ public class VPNPluginsTest extends AppTestBase {
     @Test
     public void setTokenKeepsTokenAndUserWhereTheUploadsReadThem() throws Exception {
         MainActivity activity = launch();
-        assertTrue(exec(activity, "VPNPlugins", "setToken", "tok-42", "张三", "u7", "武汉", "zhangsan").handled);
         ShareUtils share = ShareUtils.Companion.getInstance();
+        share.clearAll();
+        assertNull("no user saved yet: an empty one", share.getUserInfo().getUserName());
+        assertTrue(exec(activity, "VPNPlugins", "setToken", "tok-42", "张三", "u7", "武汉", "zhangsan").handled);
         assertEquals("tok-42", share.getToken());
         assertEquals("张三", share.getUserInfo().getUserName());
         assertEquals("zhangsan", share.getUserInfo().getLoginName());

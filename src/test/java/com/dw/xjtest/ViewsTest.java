@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.util.ArrayList;
@@ -128,12 +129,14 @@ public class ViewsTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void titleBarAttributesFallAtTheirIndices() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.title_back_visible, "gone")
                 .addAttribute(R.attr.title_opera_visible, "visible")
                 .addAttribute(R.attr.title_opera_text, "提交")
                 .addAttribute(R.attr.title_opera_text_color, "#ff0000")
+                .addAttribute(R.attr.title_opera_text_size, "20sp")
                 .addAttribute(R.attr.title_text, "缺陷录入")
                 .addAttribute(R.attr.title_text_color, "#00ff00")
                 .addAttribute(R.attr.title_height, "60px")
@@ -144,6 +147,7 @@ public class ViewsTest {
         assertEquals(View.VISIBLE, opera.getVisibility());
         assertEquals("提交", opera.getText().toString());
         assertEquals(Color.RED, opera.getCurrentTextColor());
+        assertEquals(60, opera.getTextSize(), 0.5); // 20sp at 3x
         TextView title = bar.findViewById(R.id.activity_title);
         assertEquals("缺陷录入", title.getText().toString());
         assertEquals(Color.GREEN, title.getCurrentTextColor());

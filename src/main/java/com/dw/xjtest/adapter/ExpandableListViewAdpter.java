@@ -68,7 +68,7 @@ public class ExpandableListViewAdpter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

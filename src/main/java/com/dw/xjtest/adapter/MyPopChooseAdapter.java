@@ -55,8 +55,9 @@ public class MyPopChooseAdapter extends RecyclerView.Adapter<MyPopChooseAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<Map<String, String>> filterList;
                 if (charString.isEmpty()){
-                    mFilterList = mSourceList;
+                    filterList = mSourceList;
                 } else {
                     List<Map<String, String>> filteredList = new ArrayList<>();
                     for (Map<String, String> data : mSourceList){
@@ -64,10 +65,10 @@ public class MyPopChooseAdapter extends RecyclerView.Adapter<MyPopChooseAdapter.
                             filteredList.add(data);
                         }
                     }
-                    mFilterList = filteredList;
+                    filterList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilterList;
+                filterResults.values = filterList;
                 return filterResults;
             }
 

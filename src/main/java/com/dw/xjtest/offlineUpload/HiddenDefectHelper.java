@@ -196,7 +196,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
     //删除数据
     public void deleteAll() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -275,7 +275,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public long insertDefect(DefectUpBean defectUpBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -353,7 +353,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public long insertHidden(HiddenUpBean hiddenUpBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -605,7 +605,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public long insertHiddenXl(HiddenXlBean HiddenXlBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
@@ -620,7 +620,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public long insertHiddenDl(HiddenDlBean hiddenDlBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
@@ -634,7 +634,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
 
     public List<Map<String,String>> selectAllDl() {
         List<Map<String,String>> list = new ArrayList<Map<String,String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select big_code, big_name from %s where 1=1 order by big_code desc;",HIDDEN_BIG_NAME);
@@ -652,7 +652,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
 
     public List<Map<String,String>> selectAllXl() {
         List<Map<String,String>> list = new ArrayList<Map<String,String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select small_code, small_name ,big_code,big_name from %s where 1=1 order by small_code desc;", HIDDEN_SMALL_NAME);
@@ -670,7 +670,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public int updataImgRecodeAddress(String hiddenIdPass) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -684,7 +684,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public int updataHiddenPhoto(String hiddenIdPass) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -697,7 +697,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return 1;
     }
     public long insertDefectMs(DefectMsBean defectMsBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
@@ -712,7 +712,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return o;
     }
     public long insertDefectBw(DefectBwBean defectBwBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
@@ -727,7 +727,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return o;
     }
     public long insertDefectBj(DefectBjBean defectBjBean) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
@@ -743,7 +743,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
     public List<String> selectBj() {
         List<String> list = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select name, level from %s where 1=1 ;",DEFECT_PARTS_NAME);
@@ -757,7 +757,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public List<Map<String,String>> selectBjMap() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String,String>> list = new ArrayList<Map<String,String>>();
@@ -778,7 +778,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public List<Map<String,String>> selectBwMap() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String,String>> list = new ArrayList<Map<String,String>>();
@@ -799,7 +799,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
 
     public List<Map<String,String>> selectMsMap() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String,String>> list = new ArrayList<Map<String,String>>();
@@ -820,7 +820,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
     public List<String> selectPositionByPartid(String id) {
         List<String> list = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select name from %s where 1=1 and parentId = ? ;",DEFECT_POSITION_NAME);
@@ -834,7 +834,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
     public List<Map<String, String>> selectPositionListByPartid(String id) {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select id,name from %s where 1=1 and parentId = ? ;",DEFECT_POSITION_NAME);
@@ -851,7 +851,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
     public List<String> selectDesByPositionid(String id) {
         List<String> list = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select name from %s where 1=1 and parentId = ? ;",DEFECT_DEC_NAME);
@@ -865,7 +865,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     }
     public List<Map<String, String>> selectDesListByPositionid(String id) {
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String sql = String.format("select id,name from %s where 1=1 and parentId = ? ;",DEFECT_DEC_NAME);
@@ -881,7 +881,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return list;
     }
     public int updataDefectStatus(String defectIdPass) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -894,7 +894,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return 1;
     }
     public int updataDefectPhoto(String defectIdPass) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();

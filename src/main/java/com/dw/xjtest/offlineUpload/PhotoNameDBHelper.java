@@ -179,7 +179,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：删除电压等级、线路、杆塔数据
      */
     public int deleteAll() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -197,7 +197,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 插入图片信息
      */
     public long insert(PhotoInfo data, String pic_id) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
@@ -219,18 +219,18 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         insert.bindString(9, (String) (data.getPic_ins_id()));
         insert.bindString(10, (String) (data.getPic_status()));
         insert.bindString(11, (String) (data.getSignInAddress()));
-        insert.executeInsert();
+        long o = insert.executeInsert();
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
-        return -1;
+        return o;
     }
 
     /**
      * 描述 ：查询电压等级
      */
     public List<Map<String, String>> queryVolInfo(String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> volDataList = new ArrayList<Map<String, String>>();
@@ -257,7 +257,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询线路
      */
     public List<Map<String, String>> queryLineInfo(String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -288,7 +288,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询杆塔
      */
     public List<Map<String, String>> queryTowerInfo(String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> towerDataList = new ArrayList<Map<String, String>>();
@@ -317,7 +317,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：插入巡视记录
      */
     public long insertRecode(InspectionRecord data, String ins_id) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -349,7 +349,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：插入 电压等级信息
      */
     public long insertVol(VolgradeInfo voldata) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues volValues = new ContentValues();
@@ -365,7 +365,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：插入 线路信息
      */
     public long insertLine(final JSONArray jsonArray) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         Runnable writeThread = new Runnable() {
@@ -408,7 +408,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：插入杆塔信息
      */
     public long insertTower(final JSONArray jsonArray) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         if (db.isOpen()) {
@@ -452,7 +452,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询 巡视记录
      */
     public List<Map<String, String>> queryRecodeInfo(String limit, String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -510,7 +510,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：按记录编号查询状态为0的图片
      */
     public List<Map<String, String>> queryPhotoInfo(String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -564,7 +564,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
     public int updataPhotoStatus(String status, String extra) {
         int result = 0;
         JSONArray jaArray = JSONArray.parseArray(extra);
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -586,7 +586,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public int updataRecodeStatus(String status, String extra) {
         int result = 0;
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -603,7 +603,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：获取电压等级数量
      */
     public int volSize() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         int size;
@@ -619,7 +619,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：获取线路数量
      */
     public int lineSize() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         int size;
@@ -635,7 +635,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：获取杆塔数量
      */
     public int towerSize() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         int size;
@@ -649,7 +649,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
 
     public List<String> selectVol(String VolCode) {
         List<String> volName = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String querySql = String.format("select vol_code, vol_name from %s where 1=1 order by vol_code desc;", VOLGREAD_NAME);
@@ -665,7 +665,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
 
     public List<String> selectLineByVol(String code) {
         List<String> lineName = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openReadLink();
         }
         String querySql = String.format("select line_name from %s where 1=1 and vol_code = ?;", LINE_NAME);
@@ -683,7 +683,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
 
     public List<Map<String, String>> selectLineListByVol(String code) {
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openReadLink();
         }
         String querySql = String.format("select line_id,line_name from %s where 1=1 and vol_code = ?;", LINE_NAME);
@@ -704,7 +704,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
 
     public List<String> selectTowerByLine(String line_name) {
         List<String> towerName = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
 
@@ -721,7 +721,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
 
     public List<Map<String, String>> selectTowerListByLine(String line_name) {
         List<Map<String, String>> towerDataList = new ArrayList<Map<String, String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String querySql = String.format(
@@ -745,7 +745,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         Runnable writeThread = new Runnable() {
             @Override
             public void run() {
-                if (!db.isOpen()) {
+                if (db == null || !db.isOpen()) {
                     openWriteLink();
                 }
             }
@@ -759,7 +759,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public List<String> selectAllLine() {
         List<String> lineName = new ArrayList<String>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String querySql = String.format("select line_name from %s where 1=1;", LINE_NAME);
@@ -780,7 +780,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public List<Map<String, String>> queryRecodeByTimeAndPage(String limit,
                                                               String startTime, String endTimer) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -825,7 +825,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：按时间查询记录下所有图片
      */
     public List<Map<String, String>> queryPhotoByTimeAndPage(String extra, String startTime, String endTimer) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -880,7 +880,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public List<Map<String, String>> queryRecodeByTimeAndPageDown(String limit,
                                                                   String startTime, String endTimer) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -939,7 +939,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：按时间查询记录下状态为0的图片
      */
     public List<Map<String, String>> queryPhotoByTimeAndPageDown(String extra, String startTime, String endTimer) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -995,7 +995,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public int updataImgRecodeAddress(String pic_ins_id, String address) {
         int result = 0;
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -1018,7 +1018,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public List<Map<String, String>> selectAllLineAndCode() {
         List<Map<String, String>> lineData = new ArrayList<Map<String, String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openReadLink();
         }
         String querySql = String.format("select line_name,line_id from %s where 1=1 ;", LINE_NAME);
@@ -1041,7 +1041,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public List<Map<String, String>> selectAllTowerAndCode() {
         List<Map<String, String>> towerData = new ArrayList<Map<String, String>>();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String querySql = String.format("select tower_name,tower_id,line_id from %s where 1=1  order by tower_name asc;", TOWER_NAME);
@@ -1062,7 +1062,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：删除指定时间及之前的图片和巡视记录
      */
     public void deleteRecode(String time) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -1090,7 +1090,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询所有电压等级
      */
     public List<Map<String, String>> queryCommonDydj() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> volDataList = new ArrayList<Map<String, String>>();
@@ -1117,7 +1117,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询线路
      */
     public List<Map<String, String>> queryCommonLineByDydj(String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -1148,7 +1148,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询杆塔
      */
     public List<Map<String, String>> queryCommonTowerByLine(String extra) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> towerDataList = new ArrayList<Map<String, String>>();
@@ -1177,7 +1177,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询用户
      */
     public List<Map<String, String>> queryCommonUser() {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> userDataList = new ArrayList<Map<String, String>>();
@@ -1204,7 +1204,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：插入用户信息
      */
     public long insertUser(final JSONArray jsonArray) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         if (db.isOpen()) {
@@ -1237,7 +1237,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public long redTestPlanSave(JSONObject jsonObject) {
         String id = uuidGenerate();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -1269,7 +1269,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      */
     public long landTestPlanSave(JSONObject jsonObject) {
         String id = uuidGenerate();
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         db.beginTransaction();
@@ -1299,7 +1299,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询红外测试记录
      */
     public List<Map<String, String>> queryDataRedOnline(String extra, String startTime, String endTimer) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();
@@ -1327,7 +1327,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：查询电阻测试记录
      */
     public List<Map<String, String>> queryDataLandOnline(String extra, String startTime, String endTimer) {
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         List<Map<String, String>> lineDataList = new ArrayList<Map<String, String>>();

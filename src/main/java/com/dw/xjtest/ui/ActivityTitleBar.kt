@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -54,7 +55,7 @@ class ActivityTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(c
         //操作键显示内容
         val operaName = typedArray.getString(2)
         //操作键字体大小
-        val operaSize = typedArray.getDimension(3, 15.0f)
+        val operaSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, resources.displayMetrics))
         //操作键字体颜色
         val operaColor = typedArray.getColor(4, Color.parseColor("#ffffff"))
 
@@ -70,7 +71,7 @@ class ActivityTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(c
         activityOpera = titileView.findViewById(R.id.activity_opera) as TextView
         activityOpera!!.setVisibility(operaVisble)
         activityOpera!!.setText(operaName)
-        activityOpera!!.setTextSize(operaSize)
+        activityOpera!!.setTextSize(TypedValue.COMPLEX_UNIT_PX, operaSize)
         activityOpera!!.setTextColor(operaColor)
 
         //设置返回键图片

@@ -87,9 +87,10 @@ class LocationManager(
     }
 
     private fun saveOfflineLocation(latitude: Double, longitude: Double){
-        if(offlineSavePath!!.isBlank() || ! isSaveOfflineLocation){
+        if(offlineSavePath.isNullOrBlank() || ! isSaveOfflineLocation){
             return
         }
+        todayName = File.separator + dateFormat.format(Date()) + ".txt"
         val localPath = offlineSavePath + todayName
         val file = File(localPath)
         try {
@@ -98,8 +99,7 @@ class LocationManager(
             }
             val locationDetail = (System.currentTimeMillis() / 1000).toString() + "," + latitude + "," + longitude + ";"
             val fw = FileWriter(localPath, true)
-            fw.write(locationDetail)
-            fw.close()
+            fw.use { it.write(locationDetail) }
         } catch (e: IOException) {
             e.printStackTrace()
         }

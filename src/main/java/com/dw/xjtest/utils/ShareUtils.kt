@@ -35,7 +35,7 @@ class ShareUtils {
 
     fun getUserInfo(): UserInfo {
         val gson = Gson()
-        return gson.fromJson(sPre!!.getString("userInfo", ""), UserInfo::class.java)
+        return gson.fromJson(sPre!!.getString("userInfo", ""), UserInfo::class.java) ?: UserInfo()
     }
 
     fun getToken(): String? {

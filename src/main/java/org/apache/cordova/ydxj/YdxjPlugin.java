@@ -57,6 +57,8 @@ public class YdxjPlugin extends CordovaPlugin {
 					return true;
 				}
 			}
+			this.context.success(FlagFalse);
+			return true;
 		}
 
 		return false;

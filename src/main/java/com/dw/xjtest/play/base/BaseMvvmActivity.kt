@@ -73,6 +73,8 @@ abstract class BaseMvvmActivity : AppCompatActivity() {
             } else {
                 grande()
             }
+        } else {
+            grande()
         }
     }
 

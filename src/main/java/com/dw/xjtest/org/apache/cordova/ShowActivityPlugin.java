@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.services.core.AMapException;
@@ -41,6 +42,8 @@ public class ShowActivityPlugin extends CordovaPlugin {
                 mLocationClient = new AMapLocationClient(context);
             } catch (Exception e) {
                 e.printStackTrace();
+                callbackContext.error(e.getMessage());
+                return true;
             }
             AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
             //获取一次定位结果：
@@ -56,11 +59,17 @@ public class ShowActivityPlugin extends CordovaPlugin {
                 geocodeSearch = new GeocodeSearch(cordova.getActivity());
             } catch (AMapException e) {
                 e.printStackTrace();
+                callbackContext.error(e.getMessage());
+                return true;
                 }
             JSONObject ob = new JSONObject();
             GeocodeSearch finalGeocodeSearch = geocodeSearch;
             AMapLocationClient finalMLocationClient = mLocationClient;
             mLocationClient.setLocationListener(aMapLocation ->{
+                if (aMapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                    finalMLocationClient.onDestroy();
+                    return;
+                }
                 try {
                     if (TextUtils.isEmpty(aMapLocation.getAddress())) {
                         LatLonPoint latLonPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -70,7 +79,9 @@ public class ShowActivityPlugin extends CordovaPlugin {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                                 try {
-                                    ob.put("address", result.getRegeocodeAddress().getFormatAddress());
+                                    if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getRegeocodeAddress() != null) {
+                                        ob.put("address", result.getRegeocodeAddress().getFormatAddress());
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -89,6 +100,7 @@ public class ShowActivityPlugin extends CordovaPlugin {
                         ob.put("type",aMapLocation.getLocationType());
                     MainActivity.object = ob;
                     finalMLocationClient.stopLocation();
+                    finalMLocationClient.onDestroy();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -102,6 +114,8 @@ public class ShowActivityPlugin extends CordovaPlugin {
                 Log.d("SQY","execute: MainActivity.object "+MainActivity.object);
                 if(null != MainActivity.object){
                     callbackContext.success(MainActivity.object);
+                } else {
+                    callbackContext.error("暂无定位结果");
                 }
             }
         return true;
