@@ -57,6 +57,9 @@ public class IscpTest extends AppTestBase {
         factory.onAclItem("10.20.30.40", 8080, "127.0.0.1", 18080);
         assertEquals(18080, factory.queryLocalPort(server, 8080));
         assertEquals("a port not in the ACL goes direct", -1, factory.queryLocalPort(server, 8081));
+        factory.onAclItem("10.20.30.41", 443, "127.0.0.1", 18443);
+        assertEquals("the ACL the proxy service is given", server + ":8080|18080;"
+                + InetAddress.getByName("10.20.30.41") + ":443|18443;", factory.getmAcl());
 
         factory.disconnectIscpServer();
         assertFalse("the stop reaches MainActivity", activity.success);

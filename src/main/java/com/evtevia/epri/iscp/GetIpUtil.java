@@ -58,7 +58,7 @@ public class GetIpUtil {
                     if (addr.isLoopbackAddress() || addr.isLinkLocalAddress()) {
                         continue;
                     }
-                    if (outNet && addr.isSiteLocalAddress()) {
+                    if (outNet && (addr.isSiteLocalAddress() || ipv6 && (addr.getAddress()[0] & 0xfe) == 0xfc)) {
                         continue;
                     }
                     String ip = addr.getHostAddress();

@@ -60,7 +60,7 @@ public class ProxySocketImplFactory implements SocketImplFactory {
     private Context mContext;
 
     public synchronized String getmAcl() {
-        String rc = null;
+        String rc = "";
         for (AclItem item : mAcl) {
             String ip = item.mAddr1.toString() + ":" + item.mPort1;
             rc = rc + ip + "|" + item.mPort2 + ";";
@@ -100,7 +100,7 @@ public class ProxySocketImplFactory implements SocketImplFactory {
             SocketImpl socketImpl = (SocketImpl) ProxyBuilder.forClass(PlainSocketImpl).dexCache(new File(path)).handler(new ConnectInvocationHandler()).build();
             return socketImpl;
         } catch (Exception e) {
-
+            Log.e(TAG, "createSocketImpl", e);
             return null;
         }
     }

@@ -126,6 +126,7 @@ public class WebViewProxyService {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        connection.disconnect();
 
         Log.d("WebViewPeoxyService", "response code: " + responseStatus);
 

@@ -22,13 +22,13 @@ public class FileOperate {
         try {
             File file = new File(filePath);
             if (file.exists()) {
-                FileInputStream is = new FileInputStream(file);
-                byte[] buffer = new byte[5 * 1024 * 1024];
-                int len = -1;
-                while ((len = is.read(buffer)) != -1) {
-                    sb.append(new String(subArray(buffer, len)));
+                try (FileInputStream is = new FileInputStream(file)) {
+                    byte[] buffer = new byte[5 * 1024 * 1024];
+                    int len = -1;
+                    while ((len = is.read(buffer)) != -1) {
+                        sb.append(new String(subArray(buffer, len)));
+                    }
                 }
-                is.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -46,11 +46,8 @@ public class FileOperate {
      *        文件内容
      */
     public static void appandFile(String filePath, String content) {
-        try {
-            FileWriter fileWriter;
-            fileWriter = new FileWriter(filePath, true);
+        try (FileWriter fileWriter = new FileWriter(filePath, true)) {
             fileWriter.write(content);
-            fileWriter.close();
         } catch (IOException e) {
         }
 
