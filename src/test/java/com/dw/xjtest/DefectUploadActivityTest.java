@@ -3,6 +3,8 @@ package com.dw.xjtest;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -10,6 +12,7 @@ import com.dw.stub.BackendStub;
 import com.dw.xjtest.bean.DefectPhotoBean;
 import com.dw.xjtest.bean.DefectUpBean;
 import com.dw.xjtest.defect.DefectUploadActivity;
+import com.dw.xjtest.defect.DefectUploadModel;
 import com.dw.xjtest.offlineUpload.HiddenDefectHelper;
 
 import org.junit.Test;
@@ -128,5 +131,61 @@ public class DefectUploadActivityTest extends UploadTestBase {
         row(screen, "LineB").findViewById(R.id.llDelete).performClick();
         waitFor("deleted", () -> "删除成功！！！".equals(ShadowToast.getTextOfLatestToast()) && row(screen, "LineB") == null);
         assertNull(byId(helper().queryDefectByTimeAndPage("1", OTHER_DAY + " 00:00:00", TODAY + " 23:59:59", 0), "defect_id", b));
+    }
+
+    @Test
+    public void aRecordWithoutPhotosGoesUpAFailedDeleteKeepsTheListAndBackAsksFirst() throws Exception {
+        MainActivity main = launch();
+        saveDefect("dC", "LineC", TODAY + " 10:00:00", 0);
+        saveDefect("dD", "LineD", TODAY + " 11:00:00", 0);
+        final DefectUploadActivity screen = open(main, "defectUpload", DefectUploadActivity.class);
+        screen.findViewById(R.id.import_tab).performClick();
+        waitFor("the defects", () -> row(screen, "LineC") != null && row(screen, "LineD") != null);
+        exec(main, "VPNPlugins", "setToken", "tok", "Inspector", "u1", "City", "insp");
+        row(screen, "LineC").findViewById(R.id.defect_upload).performClick();
+        waitFor("upload", () -> "上传成功！！！".equals(ShadowToast.getTextOfLatestToast()) && row(screen, "LineC") == null);
+
+        helper().deleteDefectByhidid("dD"); // gone from the db under the list: its delete fails
+        row(screen, "LineD").findViewById(R.id.llDelete).performClick();
+        waitFor("failure", () -> "删除失败！！！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.equipment_recy)).getAdapter().getItemCount());
+
+        screen.onBackPressed();
+        assertEquals("再点击一次返回退出程序", ShadowToast.getTextOfLatestToast());
+    }
+
+    static final String CLOSED = "http://127.0.0.1:1/";
+
+    /** from the next value `data` takes on, the back end is a closed port (observeForever hands over the current value at once) */
+    static void offlineFrom(LiveData<?> data, String backend) {
+        data.observeForever(value -> System.setProperty("xjtest.backend", CLOSED));
+        System.setProperty("xjtest.backend", backend);
+    }
+
+    @Test
+    public void eachStepThatFailsOnTheNetworkPostsItsOwnResult() throws Exception {
+        MainActivity main = launch();
+        saveDefect("dN", "LineN", TODAY + " 08:00:00", 1);
+        final DefectUploadActivity screen = open(main, "defectUpload", DefectUploadActivity.class);
+        final DefectUploadModel model = new ViewModelProvider(screen).get(DefectUploadModel.class);
+        exec(main, "VPNPlugins", "setToken", "tok", "Inspector", "u1", "City", "insp");
+        waitFor("the defect", () -> row(screen, "LineN") != null);
+        String backend = System.getProperty("xjtest.backend");
+        try {
+            System.setProperty("xjtest.backend", CLOSED); // the record fails
+            row(screen, "LineN").findViewById(R.id.defect_upload).performClick();
+            waitFor("record failure", () -> model.getDefectupdataresult().getValue() != null);
+            assertEquals(501, model.getDefectupdataresult().getValue().getCode());
+            offlineFrom(model.getDefectupdataresult(), backend); // the record goes up, its photo fails
+            row(screen, "LineN").findViewById(R.id.defect_upload).performClick();
+            waitFor("photo failure", () -> model.getUpdataphotoresult().getValue() != null);
+            assertEquals(501, model.getUpdataphotoresult().getValue().getCode());
+            offlineFrom(model.getFinddefectphotoList(), backend); // the photo goes up, its list fails
+            ShadowToast.reset();
+            row(screen, "LineN").findViewById(R.id.defect_continue).performClick();
+            waitFor("list failure", () -> "网络请求失败！！！请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("xjtest.backend", backend);
+        }
     }
 }

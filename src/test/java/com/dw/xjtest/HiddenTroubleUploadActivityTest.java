@@ -147,4 +147,27 @@ public class HiddenTroubleUploadActivityTest extends UploadTestBase {
         waitFor("deleted", () -> "删除成功！！！".equals(ShadowToast.getTextOfLatestToast()) && row(screen, b) == null);
         assertNull(byId(helper().queryHiddenTroubleByTimeAndPage("1", OTHER_DAY + " 00:00:00", TODAY + " 23:59:59", 0), "hidden_id", b));
     }
+
+    @Test
+    public void aRecordWithoutPhotosGoesUpAFailedDeleteKeepsTheListAndBackAsksFirst() throws Exception {
+        MainActivity main = launch();
+        saveHidden("hC", TODAY + " 10:00:00", 0, "SpanC");
+        saveHidden("hD", TODAY + " 11:00:00", 0, "SpanD");
+        final HiddenTroubleUploadActivity screen = open(main, "hiddenUpload", HiddenTroubleUploadActivity.class);
+        screen.findViewById(R.id.import_tab).performClick();
+        waitFor("the hidden troubles", () -> row(screen, "hC") != null && row(screen, "hD") != null);
+        exec(main, "VPNPlugins", "setToken", "tok", "Inspector", "u1", "City", "insp");
+        row(screen, "hC").findViewById(R.id.hidden_upload).performClick();
+        waitFor("upload", () -> "上传成功！！！".equals(ShadowToast.getTextOfLatestToast()) && row(screen, "hC") == null);
+
+        helper().deleteHiddenByhidid("hD"); // gone from the db under the list: its delete fails
+        row(screen, "hD").findViewById(R.id.llDelete).performClick();
+        waitFor("failure", () -> "删除失败！！！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ((ExpandableListView) screen.findViewById(R.id.hidden_explistview)).getExpandableListAdapter().getGroupCount());
+
+        screen.onBackPressed();
+        assertEquals("再点击一次返回退出程序", ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
 }

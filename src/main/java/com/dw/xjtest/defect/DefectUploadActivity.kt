@@ -156,10 +156,10 @@ class DefectUploadActivity : BaseMvvmActivity(){
             val toast =Toast.makeText(applicationContext, "再点击一次返回退出程序", Toast.LENGTH_LONG)
             toast.setGravity(Gravity.CENTER, 0, 0)
 
-            val tempLinearLayout: LinearLayout = toast.view as LinearLayout
-            val tempTextView = tempLinearLayout.getChildAt(0) as TextView
-            tempTextView.textSize = 20F
-            tempTextView.isSingleLine = true
+            val tempLinearLayout = toast.view as? LinearLayout
+            val tempTextView = tempLinearLayout?.getChildAt(0) as? TextView
+            tempTextView?.textSize = 20F
+            tempTextView?.isSingleLine = true
             toast.show()
             mBackPressed = System.currentTimeMillis()
         }
@@ -327,12 +327,14 @@ class DefectUploadActivity : BaseMvvmActivity(){
         })
         mViewModel!!.defectdeleteresult.observe(this,object :Observer<String>{
             override fun onChanged(resource: String?) {
-                mList.clear()
                 dismissLoading()
                 if("1" .equals(resource)){
+                    mList.clear()
                     Toast.makeText(this@DefectUploadActivity, "删除成功！！！",Toast.LENGTH_SHORT).show()
                     pageNo=1
                     mViewModel!!.defectUpload(1,type,startDate,endDate)
+                }else {
+                    Toast.makeText(this@DefectUploadActivity, "删除失败！！！",Toast.LENGTH_SHORT).show()
                 }
             }
         })
@@ -363,6 +365,12 @@ class DefectUploadActivity : BaseMvvmActivity(){
                         mViewModel!!.updataphoto(map, imgFile)
                         ++size_upphoto
                     }
+                }
+                if (size_upphoto == 0) {
+                    val map = HashMap<String, String>()
+                    map["qxId"] = totalDefectId
+                    map["fileLists"] = JSONArray.toJSONString(mUpPhotoList)
+                    mViewModel!!.hiddenupdataphoto(map)
                 }
             }
 

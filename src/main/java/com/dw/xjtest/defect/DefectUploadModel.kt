@@ -130,7 +130,7 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
                         "网络请求失败！！！请检查网络",
                         ""
                     )
-                    hiddenupdataphotoresult.value = baseBean
+                    defectupdataresult.value = baseBean
                 }
 
                 override fun onComplete() {
@@ -160,7 +160,7 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
                         "网络请求失败！！！请检查网络",
                         ""
                     )
-                    hiddenupdataphotoresult.value = baseBean
+                    updataphotoresult.value = baseBean
                 }
 
                 override fun onComplete() {
@@ -185,6 +185,7 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
 
                 override fun onError(e: Throwable) {
                     Log.d("SQY", e.localizedMessage.toString())
+                    hiddenupdataphotoresult.value = BaseBean(501, "网络请求失败！！！请检查网络", "")
                 }
 
                 override fun onComplete() {

@@ -169,10 +169,10 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
             toastback.setGravity(Gravity.CENTER, 0, 0)
             val view = toastback.view
             val colorView =
-                (view as LinearLayout).getChildAt(0)
-            val message = colorView as TextView
-            message.textSize = 20f
-            message.isSingleLine = true
+                (view as? LinearLayout)?.getChildAt(0)
+            val message = colorView as? TextView
+            message?.textSize = 20f
+            message?.isSingleLine = true
             toastback.show()
         }
         mBackPressed = System.currentTimeMillis()
@@ -233,11 +233,13 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
             initPopUpWindow(itemclickView!!, mPhotoList)
         })
         mViewModel!!.hiddendeleteresult.observe(this, Observer<String> { s ->
-            mList.clear()
             dismissLoading()
             if ("1" == s) {
+                mList.clear()
                 Toast.makeText(this@HiddenTroubleUploadActivity, "删除成功！！！", Toast.LENGTH_SHORT).show()
                 mViewModel!!.hiddenTroubleUpload(1, type, startDate, endDate)
+            } else {
+                Toast.makeText(this@HiddenTroubleUploadActivity, "删除失败！！！", Toast.LENGTH_SHORT).show()
             }
         })
         mViewModel!!.findhiddenphotoList.observe(this, Observer { list ->
@@ -266,6 +268,12 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
                     mViewModel!!.updataphoto(map)
                     size_upphoto += 1
                 }
+            }
+            if (size_upphoto == 0) {
+                val map1 = HashMap<String, String>()
+                map1["yhId"] = totalHiddenId.toString()
+                map1["fileLists"] = JSONArray.toJSONString(mUpPhotoList)
+                mViewModel!!.hiddenupdataphoto(map1)
             }
         })
         mViewModel!!.updataphotoresult.observe(this, Observer<BaseBean<Any>> { result ->
