@@ -396,4 +396,28 @@ public class EntryScreensTest extends AppTestBase {
         screen.findViewById(R.id.addLine).performClick();
         assertEquals(2, spans.getAdapter().getItemCount());
     }
+
+    /** the add cell of the photo wall, "album", and the picker cancelled: the screen stays with what was entered */
+    private static void cancelAlbum(Activity screen) {
+        layout(screen.getWindow().getDecorView());
+        RecyclerView wall = screen.findViewById(R.id.inspection_item);
+        wall.getChildAt(wall.getChildCount() - 1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_album).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        org.junit.Assert.assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aCancelledAlbumPickKeepsTheDefectEntryOpen() throws Exception {
+        DefectActivity screen = open("offLineDefect", DefectActivity.class);
+        choose(screen.findViewById(R.id.choose_level), "35kV");
+        cancelAlbum(screen);
+        assertEquals("35kV", ((TextView) screen.findViewById(R.id.choose_level)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledAlbumPickKeepsTheHiddenTroubleEntryOpen() throws Exception {
+        cancelAlbum(open("offLineHidden", HiddenTroubleActivity.class));
+    }
 }

@@ -590,19 +590,19 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
 
                 String tv_address = this.tv_address.getText().toString();
                 String defectCount = this.defect_txt.getText().toString();
-                if (choose_level == "") {
+                if ("".equals(choose_level)) {
                     Toast.makeText(DefectActivity.this, "请选择电压等级！！！", Toast.LENGTH_SHORT).show();
-                } else if (choose_linename == "") {
+                } else if ("".equals(choose_linename)) {
                     Toast.makeText(DefectActivity.this, "请选择线路名称！！！", Toast.LENGTH_SHORT).show();
-                } else if (choose_towername == "") {
+                } else if ("".equals(choose_towername)) {
                     Toast.makeText(DefectActivity.this, "请选择杆塔名称！！！", Toast.LENGTH_SHORT).show();
-                } else if (choose_defectbj == "") {
+                } else if ("".equals(choose_defectbj)) {
                     Toast.makeText(DefectActivity.this, "请选择缺陷部件！！！", Toast.LENGTH_SHORT).show();
-                } else if (choose_defectbw == "") {
+                } else if ("".equals(choose_defectbw)) {
                     Toast.makeText(DefectActivity.this, "请选择缺陷部位！！！", Toast.LENGTH_SHORT).show();
-                } else if (choose_defectdes == "") {
+                } else if ("".equals(choose_defectdes)) {
                     Toast.makeText(DefectActivity.this, "请选择缺陷描述！！！", Toast.LENGTH_SHORT).show();
-                } else if (choose_defectlevel == "") {
+                } else if ("".equals(choose_defectlevel)) {
                     Toast.makeText(DefectActivity.this, "请选择缺陷等级！！！", Toast.LENGTH_SHORT).show();
                 } else if (mPhotoDatas.size()==0){
                     Toast.makeText(DefectActivity.this, "请上传图片！！！", Toast.LENGTH_SHORT).show();
@@ -720,12 +720,14 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             //得到Toast中的View(其实这个View是LinearLayout)
                             LinearLayout toastView = (LinearLayout) toast.getView();
-                            //取出里面的TextView
-                            TextView message = (TextView) toastView.getChildAt(0);
-                            //设置现在的文字大小
-                            message.setTextSize(25);
-                            //设置只显示一行
-                            message.setSingleLine(true);
+                            if (toastView != null) {
+                                //取出里面的TextView
+                                TextView message = (TextView) toastView.getChildAt(0);
+                                //设置现在的文字大小
+                                message.setTextSize(25);
+                                //设置只显示一行
+                                message.setSingleLine(true);
+                            }
                             //显示Toast
                             toast.show();
                             mPhotoDatas.clear();
@@ -780,10 +782,12 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
             GeocodeSearch geocodeSearch = new GeocodeSearch(this);
             LatLonPoint latLonPoint = new LatLonPoint(Double.valueOf(lat), Double.valueOf(lon));
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50, GeocodeSearch.AMAP);
-            geocodeSearch.getFromLocationAsyn(query);
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+                    if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                        return;
+                    }
                     RegeocodeAddress regeocodeAddress =
                             regeocodeResult.getRegeocodeAddress();
                     String adCode = regeocodeAddress.getAdCode();
@@ -798,6 +802,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
 
                 }
             });
+            geocodeSearch.getFromLocationAsyn(query);
         } catch (AMapException e) {
             e.printStackTrace();
         }
@@ -876,6 +881,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_ALBUM_OK:
+                if (data == null) break; // 取消了选择
                 try {
                     String photoPath = null;
                     Log.d(TAG, "onActivityResult:相册 " + data.getData().toString());
@@ -951,12 +957,14 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
             toast.setGravity(Gravity.CENTER, 0, 0);
             //得到Toast中的View(其实这个View是LinearLayout)
             LinearLayout toastView = (LinearLayout) toast.getView();
-            //取出里面的TextView
-            TextView message = (TextView) toastView.getChildAt(0);
-            //设置现在的文字大小
-            message.setTextSize(20);
-            //设置只显示一行
-            message.setSingleLine(true);
+            if (toastView != null) {
+                //取出里面的TextView
+                TextView message = (TextView) toastView.getChildAt(0);
+                //设置现在的文字大小
+                message.setTextSize(20);
+                //设置只显示一行
+                message.setSingleLine(true);
+            }
             //显示Toast
             toast.show();
             mBackPressed = System.currentTimeMillis();
@@ -968,5 +976,6 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
         super.onDestroy();
         locationManager.stopLocation();
         hiddenDefectHelper.closeLink();
+        photoNameDBHelper.closeLink();
     }
 }

@@ -137,6 +137,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (popupWindow == null) return; // 还没有打开过选择框
                 popupWindow.showAtLocation(v, Gravity.CENTER,0,0);
                 setAlpha(0.2f);
             }
@@ -530,8 +531,9 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                 initPopview("choose_smalltype");
                 mList.clear();
                 String big_xyz = choose_bigtype.getText().toString();
-                if (big_xyz == null && big_xyz == "") {
-                    Toast.makeText(this, "请先选择隐患小类！", Toast.LENGTH_SHORT).show();
+                if ("".equals(big_xyz)) {
+                    Toast.makeText(this, "请先选择隐患大类！", Toast.LENGTH_SHORT).show();
+                    break;
                 } else {
                     for (int i = 0; i < list_Xl.size(); i++) {
                         if (big_xyz.equals(list_Xl.get(i).get("big_name"))) {
@@ -641,7 +643,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                 }
                 else{lineCont=0;}
 
-                if (bigtype_name != "" && smalltype_name != "" && level != "" && fxyh !="" && mPhotoDatas.size() !=0 && lineCont!=0
+                if (!"".equals(bigtype_name) && !"".equals(smalltype_name) && !"".equals(level) && !"".equals(fxyh) && mPhotoDatas.size() !=0 && lineCont!=0
                         && !TextUtils.isEmpty(remark_txt.getText())) {
                     submitAllData();//最终提交全部数据
                 }else {
@@ -649,18 +651,18 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                     {
                         Toast.makeText(this, "请选择完成线路杆塔！！！", Toast.LENGTH_SHORT).show();
                     }
-                    else if (bigtype_name == "")
+                    else if ("".equals(bigtype_name))
                     {
                         Toast.makeText(this, "请选择隐患大类！！！", Toast.LENGTH_SHORT).show();
                     }
-                    else if (smalltype_name == "")
+                    else if ("".equals(smalltype_name))
                     {
                         Toast.makeText(this, "请选择隐患小类！！！", Toast.LENGTH_SHORT).show();
                     }
-                    else if (level == "")
+                    else if ("".equals(level))
                     {
                         Toast.makeText(this, "请选择隐患等级！！！", Toast.LENGTH_SHORT).show();
-                    }else if (fxyh == "")
+                    }else if ("".equals(fxyh))
                     {
                         Toast.makeText(this, "请选择防汛隐患！！！", Toast.LENGTH_SHORT).show();
                     }else if (mPhotoDatas.size() == 0)
@@ -782,13 +784,16 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                             Toast toast1 = Toast.makeText(getApplicationContext(), "数据缓存成功", Toast.LENGTH_LONG);
                             toast1.setGravity(Gravity.CENTER, 0, 0);
                             LinearLayout toastView1 = (LinearLayout) toast1.getView();
-                            TextView messageTextView1 = (TextView) toastView1.getChildAt(0);
-                            messageTextView1.setTextSize(25);
-                            messageTextView1.setSingleLine(true);
+                            if (toastView1 != null) {
+                                TextView messageTextView1 = (TextView) toastView1.getChildAt(0);
+                                messageTextView1.setTextSize(25);
+                                messageTextView1.setSingleLine(true);
+                            }
                             toast1.show();
                             mPhotoDatas.clear();
                             mPhotoWallAdapter.notifyDataSetChanged();
                         } else {
+                            dismissLoading();
                             ToastUtils.showShort("未知错误");
                         }
                     }
@@ -807,6 +812,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                 }
                 break;
             case REQUEST_ALBUM_OK:
+                if (data == null) break; // 取消了选择
                 try {
                     Log.d(TAG, "onActivityResult:相册 " + data.getData().toString());
                     Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
@@ -839,6 +845,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
         locationManager.stopLocation();
         slideRecyclerAdapter = null;
         hiddenDefectHelper.closeLink();
+        photoNameDBHelper.closeLink();
     }
 
     @Override
@@ -975,9 +982,11 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
             Toast toast1 = Toast.makeText(getApplicationContext(), "再点击一次返回退出程序", Toast.LENGTH_LONG);
             toast1.setGravity(Gravity.CENTER, 0, 0);
             LinearLayout toastView1 = (LinearLayout) toast1.getView();
-            TextView messageTextView1 = (TextView) toastView1.getChildAt(0);
-            messageTextView1.setTextSize(20);
-            messageTextView1.setSingleLine(true);
+            if (toastView1 != null) {
+                TextView messageTextView1 = (TextView) toastView1.getChildAt(0);
+                messageTextView1.setTextSize(20);
+                messageTextView1.setSingleLine(true);
+            }
             toast1.show();
         }
         mBackPressed = System.currentTimeMillis();
@@ -990,7 +999,6 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
             //逆地理解码函数。
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50F, GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
 
-            geocodeSearch.getFromLocationAsyn(query);
             //逆地理编码回调。
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
@@ -1000,7 +1008,9 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
 
                 @Override
                 public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-
+                    if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                        return;
+                    }
                     RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
                     String cityCode = address.getCityCode();//获取城市编码
                     String d = address.getAdCode();//获取地址编码
@@ -1009,6 +1019,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                     tv_address.setText(s);
                 }
             });
+            geocodeSearch.getFromLocationAsyn(query);
         } catch (AMapException e) {
             e.printStackTrace();
         }
