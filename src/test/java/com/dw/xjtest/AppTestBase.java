@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.dw.stub.BackendStub;
 
 import org.apache.cordova.CallbackContext;
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +60,13 @@ public abstract class AppTestBase {
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
         page.stop();
         return screen;
+    }
+
+    /** FileProvider keeps its roots for the process, while each test here has dirs of its own: start from none */
+    static void freshFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     protected static CordovaWebView webView(MainActivity activity) throws Exception {

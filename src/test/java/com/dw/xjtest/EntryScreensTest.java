@@ -1,18 +1,15 @@
 package com.dw.xjtest;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -42,7 +39,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -78,21 +74,6 @@ public class EntryScreensTest extends AppTestBase {
         }
     }
 
-    /** MediaStore's "media" provider, which a file:// camera output is scanned through; keeps the file uri */
-    public static class FakeMedia extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle bundle = new Bundle();
-            bundle.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return bundle;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private MainActivity main;
     private final List<File> photos = new ArrayList<>();
     private final CountDownLatch linesIn = new CountDownLatch(1);
@@ -107,11 +88,11 @@ public class EntryScreensTest extends AppTestBase {
         // the JVM keeps the db singletons and the db paths (fixed at first use) of earlier tests: start as a fresh install
         PhotoNameDBHelper.photoNameDBHelper = null;
         HiddenDefectHelper.hiddenDefectHelper = null;
+        freshFileProviderRoots();
         SQLiteDatabase.deleteDatabase(new File(PhotoNameDBHelper.DB_NAME));
         SQLiteDatabase.deleteDatabase(new File(HiddenDefectHelper.DB_NAME));
         Context app = RuntimeEnvironment.getApplication();
         main = launch(); // gives the AMap privacy consent the screens' LocationManager needs
-        Robolectric.setupContentProvider(FakeMedia.class, "media");
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.camera";
@@ -176,7 +157,9 @@ public class EntryScreensTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File file = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("the camera app is handed a content uri", "content", output.getScheme());
+        File file = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }

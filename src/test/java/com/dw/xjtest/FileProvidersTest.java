@@ -23,6 +23,7 @@ public class FileProvidersTest {
 
     @Test
     public void bothProvidersServeAnAppFile() throws Exception {
+        AppTestBase.freshFileProviderRoots();
         Context context = RuntimeEnvironment.getApplication();
         File photo = new File(context.getFilesDir(), "photos/p1.jpg");
         photo.getParentFile().mkdirs();

@@ -74,7 +74,6 @@ public class ShowActivityPlugin extends CordovaPlugin {
                     if (TextUtils.isEmpty(aMapLocation.getAddress())) {
                         LatLonPoint latLonPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                         RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200, "autonavi");
-                        finalGeocodeSearch.getFromLocationAsyn(query);
                         finalGeocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
@@ -92,6 +91,7 @@ public class ShowActivityPlugin extends CordovaPlugin {
 
                             }
                         });
+                        finalGeocodeSearch.getFromLocationAsyn(query);
                     }else{
                         ob.put("address", aMapLocation.getAddress());
                     }
