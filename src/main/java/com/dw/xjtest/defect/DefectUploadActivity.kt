@@ -215,7 +215,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
         layoutPa.width=mScreenWidth
         layoutPa.height=screenHeight/3*2
         botton_up.layoutParams=layoutPa
-        botton_up.setOnClickListener(DefectUploadActivityInitPopUpWindowClosure(defectpop))
+        botton_up.setOnClickListener(HideDialogListener(defectpop))
 
         val selects = ArrayList<String>()
         val rvImageAdapter = HiddenDefectPhotoWallAdapter(this, mPhotoDatas, selects, 30)
@@ -226,7 +226,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
         rvImage_ry.layoutParams=laPa
         rvImage_ry.layoutManager = GridLayoutManager(this, 4)
         rvImage_ry.adapter = rvImageAdapter
-        rvImageAdapter.setOnItemClickListner(DefectUploadActivityInitPopUpWindowClosure2(view, displayMetrics, defectpop))
+        rvImageAdapter.setOnItemClickListner(PhotoPreviewListener(view, displayMetrics, defectpop))
 
         defectpop.window!!.setGravity(Gravity.BOTTOM)
         //设置弹窗动画

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.dw.xjtest.R
 import com.dw.xjtest.view.CalendarList
 
-class DateRangeSelectedListener(private val clickListener: HiddenTroubleUploadActivityInitEventClosure4, private val bottomDialog: Dialog) : CalendarList.OnDateSelected {
+class DateRangeSelectedListener(private val clickListener: DateRangeClickListener, private val bottomDialog: Dialog) : CalendarList.OnDateSelected {
     override fun selected(startTime: String?, endTime: String?) {
         if (startTime != "" && endTime != "") {
             val textView = clickListener.activity.findViewById<TextView>(R.id.text_time_hidden)

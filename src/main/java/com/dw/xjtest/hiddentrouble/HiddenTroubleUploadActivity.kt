@@ -199,7 +199,7 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
             getHiddenDate()
         }
         findViewById<TextView>(R.id.text_time_hidden).setOnClickListener(
-            HiddenTroubleUploadActivityInitEventClosure4(this)
+            DateRangeClickListener(this)
         )
     }
 
@@ -384,7 +384,7 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
         buttonLp.width = dm.widthPixels
         buttonLp.height = dm.heightPixels / 3 * 2
         buttonview.layoutParams = buttonLp
-        buttonview.setOnClickListener(HiddenTroubleUploadActivityInitPopUpWindowClosure(dialog))
+        buttonview.setOnClickListener(HideDialogListener(dialog))
         val mPhotoDatas_Select = ArrayList<String>()
         val adapter = HiddenDefectPhotoWallAdapter(
             this,
@@ -401,7 +401,7 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         adapter.setOnItemClickListner(
-            HiddenTroubleUploadActivityInitPopUpWindowClosure2(
+            PhotoPreviewListener(
                 view,
                 dm,
                 dialog

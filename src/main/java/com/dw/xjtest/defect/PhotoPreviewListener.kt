@@ -15,9 +15,7 @@ import com.dw.xjtest.adapter.HiddenDefectPhotoWallAdapter
 import com.dw.xjtest.adapter.MyImageAdapter
 import com.dw.xjtest.view.SquareRelativeLayout
 
-import java.io.File
-
-internal class DefectUploadActivityInitPopUpWindowClosure2(
+internal class PhotoPreviewListener(
     private val view: View,
     private val dm: DisplayMetrics,
     private val bottomDialog: Dialog
@@ -29,7 +27,6 @@ internal class DefectUploadActivityInitPopUpWindowClosure2(
         val myImageAdapter = MyImageAdapter(list, view.context)
         imageViewPager.adapter = myImageAdapter
         imageViewPager.currentItem = i
-        val file: File? = File(list[i])
 
         val popupWindow = PopupWindow(
             popuView,

@@ -12,17 +12,14 @@ import com.dw.xjtest.R
 import com.dw.xjtest.adapter.HiddenDefectPhotoWallAdapter
 import com.dw.xjtest.adapter.MyImageAdapter
 import com.dw.xjtest.view.SquareRelativeLayout
-import java.io.File
 
-class HiddenTroubleUploadActivityInitPopUpWindowClosure2 (private val view:View,private val dm :DisplayMetrics ,private val bottomDialog: Dialog): HiddenDefectPhotoWallAdapter.OnItemClickListner{
+class PhotoPreviewListener (private val view:View,private val dm :DisplayMetrics ,private val bottomDialog: Dialog): HiddenDefectPhotoWallAdapter.OnItemClickListner{
     override fun onitemclick(mData: List<String>, position: Int) {
-        val  lred  = LayoutInflater.from(view.context).inflate( R.layout.pop_image, null)
-        val code = lred.findViewById<ViewPager>( R.id.popimageviewpager)
-        code.adapter= MyImageAdapter( mData,   view.context)
-        code.currentItem= position
-        val  filePath  = mData[position]
-        val  file  = File( filePath)
-        val  popupWindow  = PopupWindow( lred,ViewGroup.LayoutParams.MATCH_PARENT , dm.heightPixels /3 *2)
+        val  popuView  = LayoutInflater.from(view.context).inflate( R.layout.pop_image, null)
+        val imageViewPager = popuView.findViewById<ViewPager>( R.id.popimageviewpager)
+        imageViewPager.adapter= MyImageAdapter( mData,   view.context)
+        imageViewPager.currentItem= position
+        val  popupWindow  = PopupWindow( popuView,ViewGroup.LayoutParams.MATCH_PARENT , dm.heightPixels /3 *2)
         popupWindow.isFocusable = true
         popupWindow.showAtLocation(bottomDialog.findViewById<SquareRelativeLayout>( R.id.rootView), Gravity.CENTER, 0, 0)
         popupWindow.setOnDismissListener( PopupDismissListener(popupWindow))

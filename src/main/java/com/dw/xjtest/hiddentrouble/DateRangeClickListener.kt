@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.dw.xjtest.R
 import com.dw.xjtest.view.CalendarList
 
-class HiddenTroubleUploadActivityInitEventClosure4(val activity: HiddenTroubleUploadActivity) : View.OnClickListener {
+class DateRangeClickListener(val activity: HiddenTroubleUploadActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val bottomDialog = Dialog(activity, R.style.BottomDialog)
         val contentView = LayoutInflater.from(activity).inflate(R.layout.item_datarangepicker_layout, null)

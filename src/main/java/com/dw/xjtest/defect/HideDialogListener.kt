@@ -3,7 +3,7 @@ package com.dw.xjtest.defect
 import android.app.Dialog
 import android.view.View
 
-internal class DefectUploadActivityInitPopUpWindowClosure(private val bottomDialog: Dialog) : View.OnClickListener {
+internal class HideDialogListener(private val bottomDialog: Dialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         bottomDialog.hide()
     }
