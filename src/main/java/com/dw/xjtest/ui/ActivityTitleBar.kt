@@ -37,27 +37,27 @@ class ActivityTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(c
     @SuppressLint("ResourceType")
     fun initView(titileView: View, typedArray: TypedArray) {
         //返回键对应的资源id
-        val back = typedArray.getResourceId(0, R.mipmap.arrow_left_icon)
+        val back = typedArray.getResourceId(R.styleable.ActivityTitleBar_title_back_icon, R.mipmap.arrow_left_icon)
         //标题文本内容
-        val title = typedArray.getString(7)
+        val title = typedArray.getString(R.styleable.ActivityTitleBar_title_text)
         //标题背景
-        val titileBg = typedArray.getResourceId(6, R.drawable.title_border)
+        val titileBg = typedArray.getResourceId(R.styleable.ActivityTitleBar_title_background, R.drawable.title_border)
 
         //Activity_title_bar 的高度
-        val titleHeight = typedArray.getDimension(8, 44.0f)
+        val titleHeight = typedArray.getDimension(R.styleable.ActivityTitleBar_title_height, 44.0f)
         //标题字体颜色
-        val titleColor = typedArray.getColor(9, Color.parseColor("#ffffff"))
+        val titleColor = typedArray.getColor(R.styleable.ActivityTitleBar_title_text_color, Color.parseColor("#ffffff"))
 
         //返回键显示状态
-        val backVisible = typedArray.getInt(1, View.VISIBLE)
+        val backVisible = typedArray.getInt(R.styleable.ActivityTitleBar_title_back_visible, View.VISIBLE)
         //操作键显示状态
-        val operaVisble = typedArray.getInt(5, View.GONE)
+        val operaVisble = typedArray.getInt(R.styleable.ActivityTitleBar_title_opera_visible, View.GONE)
         //操作键显示内容
-        val operaName = typedArray.getString(2)
+        val operaName = typedArray.getString(R.styleable.ActivityTitleBar_title_opera_text)
         //操作键字体大小
-        val operaSize = typedArray.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, resources.displayMetrics))
+        val operaSize = typedArray.getDimension(R.styleable.ActivityTitleBar_title_opera_text_size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0f, resources.displayMetrics))
         //操作键字体颜色
-        val operaColor = typedArray.getColor(4, Color.parseColor("#ffffff"))
+        val operaColor = typedArray.getColor(R.styleable.ActivityTitleBar_title_opera_text_color, Color.parseColor("#ffffff"))
 
 
         //返回键
