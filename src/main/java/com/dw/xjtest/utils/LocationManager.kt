@@ -1,6 +1,7 @@
 package com.dw.xjtest.utils
 
 import androidx.fragment.app.FragmentActivity
+import com.amap.api.location.AMapLocation
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -36,7 +37,7 @@ class LocationManager(
         mLocationListener =
             AMapLocationListener { location ->
                 if (location != null) {
-                    if (location.getErrorCode() == 0) {
+                    if (location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         val sb = StringBuffer()
                         //errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
                         val gpsStatus = location.getGpsAccuracyStatus()
@@ -52,7 +53,7 @@ class LocationManager(
                         )
 
                         // 定位类型 4 和 9 的结果不回调、不保存
-                        if(locationType != 4 && locationType != 9) {
+                        if(locationType != AMapLocation.LOCATION_TYPE_FIX_CACHE && locationType != AMapLocation.LOCATION_TYPE_LAST_LOCATION_CACHE) {
                             val locationBean = LocationBean()
                             locationBean.time = location.getTime()
                             locationBean.latitude = location.getLatitude()
