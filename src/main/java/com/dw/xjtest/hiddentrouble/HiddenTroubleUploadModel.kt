@@ -38,47 +38,45 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
     var hiddenupdataphotoresult  = MutableLiveData<BaseBean<Any>>()
     var hiddendeleteresult  = MutableLiveData<String>()
     fun hiddenTroubleUpload(pageNo:Int,type:Int,startDate:String,endDate:String) {
-        val HiddenTroubleUploadBeanList = ArrayList<HiddenTroubleUploadBean>()
+        val hiddenTroubleUploadBeanList = ArrayList<HiddenTroubleUploadBean>()
         val observable = Observable
                 .create(ObservableOnSubscribe<Any> { e ->
                     val list = hiddenDefectHelper.queryHiddenTroubleByTimeAndPage(pageNo.toString(),startDate,endDate,type)
 
                     e.onNext(list)
                 })
-        val observable3 = Observable
+        val lineTowerObservable = Observable
                 .create(ObservableOnSubscribe<Any> { e ->
                     val list = hiddenDefectHelper.queryHiddenTroubleLineTower()
                     e.onNext(list)
                 })
         // Join each hidden trouble row with the line/tower rows that share its hidden_id
-        Observable.zip(observable,observable3, BiFunction<Any, Any, ArrayList<HiddenTroubleUploadBean>> { a, b ->
-            var hiddentroublelist = arrayListOf<Map<String,String>>()
-            hiddentroublelist = a as ArrayList<Map<String, String>>
-            var linetowerlist = arrayListOf<Map<String,String>>()
-            linetowerlist = b as ArrayList<Map<String, String>>
-            var userModel:HiddenTroubleUploadBean = HiddenTroubleUploadBean()
+        Observable.zip(observable,lineTowerObservable, BiFunction<Any, Any, ArrayList<HiddenTroubleUploadBean>> { a, b ->
+            val hiddentroublelist = a as ArrayList<Map<String, String>>
+            val linetowerlist = b as ArrayList<Map<String, String>>
+            var hiddenTroubleUploadBean = HiddenTroubleUploadBean()
 
             for (i in 0 until hiddentroublelist.size){
-                userModel.hidden_id = hiddentroublelist[i]["hidden_id"]
+                hiddenTroubleUploadBean.hidden_id = hiddentroublelist[i]["hidden_id"]
 
-                userModel.hidden_createtime =hiddentroublelist[i]["hidden_createtime"]
-                userModel.hidden_bigtype =hiddentroublelist[i]["hidden_bigtype"]
-                userModel.hidden_bigtype_code =hiddentroublelist[i]["hidden_bigtype_code"]
-                userModel.hidden_smalltype =hiddentroublelist[i]["hidden_smalltype"]
-                userModel.hidden_smalltype_code =hiddentroublelist[i]["hidden_smalltype_code"]
-                userModel.hidden_class =hiddentroublelist[i]["hidden_class"]
-                userModel.hidden_class_code =hiddentroublelist[i]["hidden_class_code"]
-                userModel.hidden_flood =hiddentroublelist[i]["hidden_flood"]
-                userModel.hidden_flood_code =hiddentroublelist[i]["hidden_flood_code"]
-                userModel.hidden_dec =hiddentroublelist[i]["hidden_dec"]
-                userModel.hidden_pic_numone =hiddentroublelist[i]["hidden_pic_numone"]
-                userModel.hidden_class_address =hiddentroublelist[i]["hidden_class_address"]
-                userModel.sussessImg =hiddentroublelist[i]["sussessImg"]
-                userModel.failImg =hiddentroublelist[i]["failImg"]
-                userModel.latitude =hiddentroublelist[i]["latitude"]
-                userModel.longitude =hiddentroublelist[i]["longitude"]
-                userModel.hidden_status =hiddentroublelist[i]["hidden_status"]
-                val linetowerlist1= arrayListOf<Map<String?,String?>>()
+                hiddenTroubleUploadBean.hidden_createtime =hiddentroublelist[i]["hidden_createtime"]
+                hiddenTroubleUploadBean.hidden_bigtype =hiddentroublelist[i]["hidden_bigtype"]
+                hiddenTroubleUploadBean.hidden_bigtype_code =hiddentroublelist[i]["hidden_bigtype_code"]
+                hiddenTroubleUploadBean.hidden_smalltype =hiddentroublelist[i]["hidden_smalltype"]
+                hiddenTroubleUploadBean.hidden_smalltype_code =hiddentroublelist[i]["hidden_smalltype_code"]
+                hiddenTroubleUploadBean.hidden_class =hiddentroublelist[i]["hidden_class"]
+                hiddenTroubleUploadBean.hidden_class_code =hiddentroublelist[i]["hidden_class_code"]
+                hiddenTroubleUploadBean.hidden_flood =hiddentroublelist[i]["hidden_flood"]
+                hiddenTroubleUploadBean.hidden_flood_code =hiddentroublelist[i]["hidden_flood_code"]
+                hiddenTroubleUploadBean.hidden_dec =hiddentroublelist[i]["hidden_dec"]
+                hiddenTroubleUploadBean.hidden_pic_numone =hiddentroublelist[i]["hidden_pic_numone"]
+                hiddenTroubleUploadBean.hidden_class_address =hiddentroublelist[i]["hidden_class_address"]
+                hiddenTroubleUploadBean.sussessImg =hiddentroublelist[i]["sussessImg"]
+                hiddenTroubleUploadBean.failImg =hiddentroublelist[i]["failImg"]
+                hiddenTroubleUploadBean.latitude =hiddentroublelist[i]["latitude"]
+                hiddenTroubleUploadBean.longitude =hiddentroublelist[i]["longitude"]
+                hiddenTroubleUploadBean.hidden_status =hiddentroublelist[i]["hidden_status"]
+                val hiddenLineTowerList= arrayListOf<Map<String?,String?>>()
                 for (j in 0 until linetowerlist.size){
                     if (hiddentroublelist[i]["hidden_id"]== linetowerlist[j]["hidden_id"]){
                         val map = mutableMapOf<String?,String?>()
@@ -88,15 +86,15 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
                         map["line_name"] = linetowerlist[j]["line_name"]
                         map["start_tower_id"] = linetowerlist[j]["line_start_tower_id"]
                         map["end_tower_id"] = linetowerlist[j]["line_end_tower_id"]
-                        linetowerlist1.add(map)
+                        hiddenLineTowerList.add(map)
                     }
                 }
-                userModel.linetowerlist = linetowerlist1
-                HiddenTroubleUploadBeanList.add(userModel)
-                userModel = HiddenTroubleUploadBean()
+                hiddenTroubleUploadBean.linetowerlist = hiddenLineTowerList
+                hiddenTroubleUploadBeanList.add(hiddenTroubleUploadBean)
+                hiddenTroubleUploadBean = HiddenTroubleUploadBean()
             }
 
-            return@BiFunction HiddenTroubleUploadBeanList
+            return@BiFunction hiddenTroubleUploadBeanList
 
         }
         ).subscribe(Consumer<ArrayList<HiddenTroubleUploadBean>>{o-> hiddenTroubleList.value = o})
@@ -106,7 +104,7 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
         val observable = Observable
                 .create(ObservableOnSubscribe<Any> { e ->
                     val list = hiddenDefectHelper.queryHiddenPhotoByhidid(hidden_id)
-                    e.onNext(list as java.util.ArrayList<String>)
+                    e.onNext(list)
                 })
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +183,7 @@ class HiddenTroubleUploadModel (application: Application) : AndroidViewModel(app
         val observable = Observable
                 .create(ObservableOnSubscribe<Any> { e ->
                     val list = hiddenDefectHelper.findhiddenphotoListByhidid(hidden_id)
-                    e.onNext(list as java.util.ArrayList<java.util.HashMap<String, String>>)
+                    e.onNext(list)
                 })
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
