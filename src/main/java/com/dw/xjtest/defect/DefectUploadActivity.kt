@@ -77,8 +77,8 @@ class DefectUploadActivity : BaseMvvmActivity(){
 
         initbottomDialog1()
 
-        var manager: LinearLayoutManager? = LinearLayoutManager(this)
-        manager!!.orientation = LinearLayoutManager.VERTICAL
+        val manager = LinearLayoutManager(this)
+        manager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.equipment_recy).layoutManager=manager
         findViewById<RecyclerView>(R.id.equipment_recy).adapter=mAdapter
 
@@ -393,9 +393,7 @@ class DefectUploadActivity : BaseMvvmActivity(){
                     if (size_upphoto == mUpPhotoList.size) {
                         val map = HashMap<String, String>()
                         map["qxId"] = totalDefectId
-                        val file_Lists: String =
-                                JSONArray.toJSONString(mUpPhotoList)
-                        map["fileLists"] = file_Lists
+                        map["fileLists"] = JSONArray.toJSONString(mUpPhotoList)
                         mViewModel!!.hiddenupdataphoto(map)
                     }
                 } else if (resource.code == 501) {

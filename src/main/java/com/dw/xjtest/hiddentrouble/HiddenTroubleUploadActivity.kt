@@ -86,38 +86,37 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
                     getHiddenphotoList(hiddenId)
                 } else if ("hidden_upload" == tag) {//隐患列表中的上传
                     showLoading("正在上传，请等待！")
-                    val list_size = mList.size
-                    for (i in 0 until list_size) {
-                        if (hiddenId == mList[i]!!.hidden_id) {
+                    for (i in 0 until mList.size) {
+                        if (hiddenId == mList[i].hidden_id) {
                             val hiddenTroubleAllUploadBean = HiddenTroubleAllUploadBean()
                             val map = HashMap<String, String>()
-                            hiddenTroubleAllUploadBean.id = mList[i]!!.hidden_id
-                            hiddenTroubleAllUploadBean.big_type_id = mList[i]!!.hidden_bigtype_code
-                            hiddenTroubleAllUploadBean.big_type_name = mList[i]!!.hidden_bigtype
-                            hiddenTroubleAllUploadBean.small_type_id = mList[i]!!.hidden_smalltype_code
-                            hiddenTroubleAllUploadBean.small_type_name = mList[i]!!.hidden_smalltype
-                            hiddenTroubleAllUploadBean.danger_grade_id = mList[i]!!.hidden_class_code
-                            hiddenTroubleAllUploadBean.danger_grade_name = mList[i]!!.hidden_class
-                            hiddenTroubleAllUploadBean.hidden_danger_explain = mList[i]!!.hidden_dec
-                            hiddenTroubleAllUploadBean.flood_control_flag = mList[i]!!.hidden_flood_code
-                            hiddenTroubleAllUploadBean.GB_longitude = mList[i]!!.longitude
-                            hiddenTroubleAllUploadBean.GB_latitude = mList[i]!!.latitude
-                            hiddenTroubleAllUploadBean.address = mList[i]!!.hidden_class_address
-                            hiddenTroubleAllUploadBean.lineTowerList = mList[i]!!.linetowerlist
+                            hiddenTroubleAllUploadBean.id = mList[i].hidden_id
+                            hiddenTroubleAllUploadBean.big_type_id = mList[i].hidden_bigtype_code
+                            hiddenTroubleAllUploadBean.big_type_name = mList[i].hidden_bigtype
+                            hiddenTroubleAllUploadBean.small_type_id = mList[i].hidden_smalltype_code
+                            hiddenTroubleAllUploadBean.small_type_name = mList[i].hidden_smalltype
+                            hiddenTroubleAllUploadBean.danger_grade_id = mList[i].hidden_class_code
+                            hiddenTroubleAllUploadBean.danger_grade_name = mList[i].hidden_class
+                            hiddenTroubleAllUploadBean.hidden_danger_explain = mList[i].hidden_dec
+                            hiddenTroubleAllUploadBean.flood_control_flag = mList[i].hidden_flood_code
+                            hiddenTroubleAllUploadBean.GB_longitude = mList[i].longitude
+                            hiddenTroubleAllUploadBean.GB_latitude = mList[i].latitude
+                            hiddenTroubleAllUploadBean.address = mList[i].hidden_class_address
+                            hiddenTroubleAllUploadBean.lineTowerList = mList[i].linetowerlist
 
-                            map["id"] = mList[i]!!.hidden_id
-                            map["big_type_id"] = mList[i]!!.hidden_bigtype_code
-                            map["big_type_name"] = mList[i]!!.hidden_bigtype
-                            map["small_type_id"] = mList[i]!!.hidden_smalltype_code
-                            map["small_type_name"] = mList[i]!!.hidden_smalltype
-                            map["danger_grade_id"] = mList[i]!!.hidden_class_code
-                            map["danger_grade_name"] = mList[i]!!.hidden_class
-                            map["hidden_danger_explain"] = mList[i]!!.hidden_dec
-                            map["flood_control_flag"] = mList[i]!!.hidden_flood_code
-                            map["gB_longitude"] = mList[i]!!.longitude
-                            map["gB_latitude"] = mList[i]!!.latitude
-                            map["address"] = mList[i]!!.hidden_class_address
-                            map["lineTowerList"] = JSONArray.toJSONString(mList[i]!!.linetowerlist)
+                            map["id"] = mList[i].hidden_id
+                            map["big_type_id"] = mList[i].hidden_bigtype_code
+                            map["big_type_name"] = mList[i].hidden_bigtype
+                            map["small_type_id"] = mList[i].hidden_smalltype_code
+                            map["small_type_name"] = mList[i].hidden_smalltype
+                            map["danger_grade_id"] = mList[i].hidden_class_code
+                            map["danger_grade_name"] = mList[i].hidden_class
+                            map["hidden_danger_explain"] = mList[i].hidden_dec
+                            map["flood_control_flag"] = mList[i].hidden_flood_code
+                            map["gB_longitude"] = mList[i].longitude
+                            map["gB_latitude"] = mList[i].latitude
+                            map["address"] = mList[i].hidden_class_address
+                            map["lineTowerList"] = JSONArray.toJSONString(mList[i].linetowerlist)
                             mViewModel!!.hiddenupdata(map)
                         }
                     }
@@ -245,8 +244,7 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
         mViewModel!!.findhiddenphotoList.observe(this, Observer { list ->
             mUpPhotoList.clear()
             size_upphoto = 0
-            val list_size = list.size
-            for (i in 0 until list_size) {
+            for (i in 0 until list.size) {
                 if (list.get(i).get("img_status") == "" || list.get(i)
                         .get("img_status") == "0"
                 ) {
@@ -282,19 +280,16 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
                 map["file_type"] = "1"
                 map["file_diagaph_path"] = ""
                 val mapdata = result.data as Map<String, String>
-                if (mapdata != null && mapdata.isNotEmpty()) {
-                    val filePrefix = mapdata?.get("filePrefix").toString()
-                    val fileName = mapdata?.get("fileName").toString()
-                    val str =
-                        filePrefix + fileName
-                    map["file_path"] = str
+                if (mapdata.isNotEmpty()) {
+                    val filePrefix = mapdata.get("filePrefix").toString()
+                    val fileName = mapdata.get("fileName").toString()
+                    map["file_path"] = filePrefix + fileName
                 }
                 mUpPhotoList.add(map)
                 if (size_upphoto == mUpPhotoList.size) {
                     val map1 = HashMap<String, String>()
                     map1["yhId"] = totalHiddenId.toString()
-                    val hiddenupphoto = JSONArray.toJSONString(mUpPhotoList)
-                    map1["fileLists"] = hiddenupphoto.toString()
+                    map1["fileLists"] = JSONArray.toJSONString(mUpPhotoList)
                     mViewModel!!.hiddenupdataphoto(map1)
                 }
             } else if (501 == result.code) {
