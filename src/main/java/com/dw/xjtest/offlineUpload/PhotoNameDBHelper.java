@@ -161,11 +161,11 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
             case 2:
                 // 巡视记录表补充 ins_plan_id 列，列已存在时忽略异常
                 try {
-                    String[] addhasFailureTime = new String[]{
+                    String[] addPlanIdSqls = new String[]{
                             "alter table " + RECODE_NAME + "  add ins_plan_id VARCHAR",
                     };
-                    for (int i = 0; i < addhasFailureTime.length; i++) {
-                        db.execSQL(addhasFailureTime[i]);
+                    for (int i = 0; i < addPlanIdSqls.length; i++) {
+                        db.execSQL(addPlanIdSqls[i]);
                     }
                 } catch (Exception e) {
 
@@ -185,12 +185,12 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         db.delete(VOLGREAD_NAME, "1=1", null);
         db.delete(LINE_NAME, "1=1", null);
-        long result = db.delete(TOWER_NAME, "1=1", null);
+        int result = db.delete(TOWER_NAME, "1=1", null);
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
         System.out.println(new Date() + "正在删除");
-        return (int) result;
+        return result;
     }
 
     /**
@@ -200,7 +200,6 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         if (db == null || !db.isOpen()) {
             openWriteLink();
         }
-        ContentValues values = new ContentValues();
         String sql = "insert into " + PHOTO_NAME
                 + "(pic_id, line_id, line_name, tower_id,"
                 + "tower_name, pic_url, create_time, pic_position,"
@@ -208,17 +207,17 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
                 + ") values(?,?,?,?,?,?,?,?,?,?,?)";
         SQLiteStatement insert = db.compileStatement(sql);
         db.beginTransaction();
-        insert.bindString(1, (String) (data.getPic_id()));
-        insert.bindString(2, (String) (data.getLine_id()));
-        insert.bindString(3, (String) (data.getLine_name()));
-        insert.bindString(4, (String) (data.getTower_id()));
-        insert.bindString(5, (String) (data.getTower_name()));
-        insert.bindString(6, (String) (data.getPic_url()));
-        insert.bindString(7, (String) (data.getCreate_time()));
-        insert.bindString(8, (String) (data.getPic_position()));
-        insert.bindString(9, (String) (data.getPic_ins_id()));
-        insert.bindString(10, (String) (data.getPic_status()));
-        insert.bindString(11, (String) (data.getSignInAddress()));
+        insert.bindString(1, data.getPic_id());
+        insert.bindString(2, data.getLine_id());
+        insert.bindString(3, data.getLine_name());
+        insert.bindString(4, data.getTower_id());
+        insert.bindString(5, data.getTower_name());
+        insert.bindString(6, data.getPic_url());
+        insert.bindString(7, data.getCreate_time());
+        insert.bindString(8, data.getPic_position());
+        insert.bindString(9, data.getPic_ins_id());
+        insert.bindString(10, data.getPic_status());
+        insert.bindString(11, data.getSignInAddress());
         long o = insert.executeInsert();
         db.setTransactionSuccessful();
         db.endTransaction();
@@ -378,12 +377,9 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
                     System.out.println("开始时间:" + System.currentTimeMillis());
                     for (int i = 0; i < (jsonArray.size()); i++) {
                         JSONObject dataMap = jsonArray.getJSONObject(i);
-                        insert.bindString(1, (String) (dataMap
-                                .getString("lineId")));
-                        insert.bindString(2, (String) (dataMap
-                                .getString("lineName")));
-                        insert.bindString(3, (String) (dataMap
-                                .getString("dydj_code")));
+                        insert.bindString(1, dataMap.getString("lineId"));
+                        insert.bindString(2, dataMap.getString("lineName"));
+                        insert.bindString(3, dataMap.getString("dydj_code"));
                         insert.executeInsert();
                     }
                     db.setTransactionSuccessful();
@@ -424,13 +420,13 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
             System.out.println("开始时间:" + System.currentTimeMillis());
             for (int i = 0; i < (jsonArray.size()); i++) {
                 JSONObject dataMap = jsonArray.getJSONObject(i);
-                insert.bindString(1, (String) (dataMap.getString("towerId")));
+                insert.bindString(1, dataMap.getString("towerId"));
 
-                insert.bindString(2, (String) ((dataMap.getString("GTBH") == null) ? dataMap
+                insert.bindString(2, (dataMap.getString("GTBH") == null) ? dataMap
                         .getString("towerName")
-                        : dataMap.getString("GTBH")));
+                        : dataMap.getString("GTBH"));
 
-                insert.bindString(3, (String) (dataMap.getString("lineId")));
+                insert.bindString(3, dataMap.getString("lineId"));
 
                 insert.executeInsert();
 
@@ -562,7 +558,6 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：修改 图片状态
      */
     public int updataPhotoStatus(String status, String extra) {
-        int result = 0;
         JSONArray jaArray = JSONArray.parseArray(extra);
         if (db == null || !db.isOpen()) {
             openWriteLink();
@@ -578,14 +573,13 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
-        return result = 1;
+        return 1;
     }
 
     /**
      * 描述 ： 修改记录状态
      */
     public int updataRecodeStatus(String status, String extra) {
-        int result = 0;
         if (db == null || !db.isOpen()) {
             openWriteLink();
         }
@@ -596,7 +590,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
-        return result = 1;
+        return 1;
     }
 
     /**
@@ -702,7 +696,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         return lineDataList;
     }
 
-    public List<String> selectTowerByLine(String line_name) {
+    public List<String> selectTowerByLine(String lineId) {
         List<String> towerName = new ArrayList<String>();
         if (db == null || !db.isOpen()) {
             openWriteLink();
@@ -710,7 +704,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
 
         String querySql = String.format(
                 "select tower_name from %s where 1=1 and line_id = ? order by tower_name asc;", TOWER_NAME);
-        Cursor cursor = db.rawQuery(querySql, new String[]{String.valueOf(line_name)});
+        Cursor cursor = db.rawQuery(querySql, new String[]{String.valueOf(lineId)});
         while (cursor.moveToNext()) {
             towerName.add(cursor.getString(cursor.getColumnIndex("tower_name")));
         }
@@ -719,14 +713,14 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         return towerName;
     }
 
-    public List<Map<String, String>> selectTowerListByLine(String line_name) {
+    public List<Map<String, String>> selectTowerListByLine(String lineId) {
         List<Map<String, String>> towerDataList = new ArrayList<Map<String, String>>();
         if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         String querySql = String.format(
                 "select tower_id,tower_name from %s where 1=1 and line_id = ? order by tower_name asc;", TOWER_NAME);
-        Cursor cursor = db.rawQuery(querySql, new String[]{String.valueOf(line_name)});
+        Cursor cursor = db.rawQuery(querySql, new String[]{String.valueOf(lineId)});
         while (cursor.moveToNext()) {
             Map<String, String> data = new HashMap<String, String>();
             data.put("name", cursor.getString(cursor.getColumnIndex("tower_name")));
@@ -994,7 +988,6 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
      * 描述 ：修改 记录的地址
      */
     public int updataImgRecodeAddress(String pic_ins_id, String address) {
-        int result = 0;
         if (db == null || !db.isOpen()) {
             openWriteLink();
         }
@@ -1010,7 +1003,7 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
-        return result = 1;
+        return 1;
     }
 
     /**
@@ -1066,12 +1059,12 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
             openWriteLink();
         }
         db.beginTransaction();
-        String updataSql = String.format(
+        String deleteSql = String.format(
                 "delete from %s where create_time <= ?;", PHOTO_NAME);
-        String updataRecodeSql = String.format(
+        String deleteRecodeSql = String.format(
                 "delete from %s where ins_record_createtime <= ?;", RECODE_NAME);
-        db.execSQL(updataSql, new Object[]{String.valueOf(time)});
-        db.execSQL(updataRecodeSql, new Object[]{String.valueOf(time)});
+        db.execSQL(deleteSql, new Object[]{String.valueOf(time)});
+        db.execSQL(deleteRecodeSql, new Object[]{String.valueOf(time)});
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
@@ -1219,8 +1212,8 @@ public class PhotoNameDBHelper extends SQLiteOpenHelper {
             db.delete(USER_NAME, "1=1", null);   //下载的人员名单替换原有名单
             for (int i = 0; i < (jsonArray.size()); i++) {
                 JSONObject dataMap = jsonArray.getJSONObject(i);
-                insert.bindString(1, (String) (dataMap.getString("id")));
-                insert.bindString(2, (String) (dataMap.getString("NAME")));
+                insert.bindString(1, dataMap.getString("id"));
+                insert.bindString(2, dataMap.getString("NAME"));
                 insert.executeInsert();
             }
             db.setTransactionSuccessful();
