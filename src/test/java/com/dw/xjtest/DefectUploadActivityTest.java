@@ -145,7 +145,7 @@ public class DefectUploadActivityTest extends UploadTestBase {
         row(screen, "LineC").findViewById(R.id.defect_upload).performClick();
         waitFor("upload", () -> "上传成功！！！".equals(ShadowToast.getTextOfLatestToast()) && row(screen, "LineC") == null);
 
-        helper().deleteDefectByhidid("dD"); // gone from the db under the list: its delete fails
+        helper().deleteDefectBydefid("dD"); // gone from the db under the list: its delete fails
         row(screen, "LineD").findViewById(R.id.llDelete).performClick();
         waitFor("failure", () -> "删除失败！！！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.equipment_recy)).getAdapter().getItemCount());

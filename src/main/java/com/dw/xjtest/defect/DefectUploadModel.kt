@@ -86,11 +86,11 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
             })
     }
 
-    fun finddefectphoto(hidden_id: String) {
+    fun finddefectphoto(defect_id: String) {
 
         val observable = Observable.create(ObservableOnSubscribe<Any?> {
-            var findPhotoList = hiddenDefectHelper.findhiddenphotoListBydefectid(
-                hidden_id
+            var findPhotoList = hiddenDefectHelper.finddefectphotoListBydefectid(
+                defect_id
             )
 
             it.onNext(findPhotoList)
@@ -197,7 +197,7 @@ class DefectUploadModel (application: Application) : AndroidViewModel(applicatio
 
         val observable = Observable.create(ObservableOnSubscribe<Any?> {
             var message =
-                hiddenDefectHelper.deleteDefectByhidid(defect_id)
+                hiddenDefectHelper.deleteDefectBydefid(defect_id)
             it.onNext(message)
         })
 

@@ -349,7 +349,7 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
         mViewModel!!.hiddenupdataresult.observe(this, Observer<BaseBean<Any>> { result ->
             if (200 == result.code) {
                 if (hiddenDefectHelper != null) {
-                    hiddenDefectHelper!!.updataImgRecodeAddress("" + result.data!!)//获取到的ID去添加到数据库
+                    hiddenDefectHelper!!.updataHiddenStatus("" + result.data!!)//获取到的ID去添加到数据库
                 }
                 mViewModel!!.findhiddenphoto("" + result.data!!)//调用图片
                 mList[totalPosition].hidden_status = "1"

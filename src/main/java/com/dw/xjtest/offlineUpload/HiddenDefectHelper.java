@@ -97,48 +97,48 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
 
     // 重写父类方法
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
         // 执行sql语句 ， 创建数据库表
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_NAME
                 + "(hidden_id VARCHAR,hidden_bigtype VARCHAR,hidden_bigtype_code VARCHAR,hidden_smalltype VARCHAR,hidden_smalltype_code VARCHAR," +
                 "hidden_class VARCHAR,hidden_class_code VARCHAR," +
                 "hidden_flood VARCHAR,hidden_flood_code VARCHAR,hidden_pic_numone VARCHAR,hidden_createtime VARCHAR," +
                 "hidden_dec VARCHAR,hidden_status VARCHAR,longitude VARCHAR,latitude VARCHAR,signInAddress VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_LINETOWER_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_LINETOWER_NAME
                 + "(line_id VARCHAR,hidden_id VARCHAR,line_name VARCHAR,line_start_tower VARCHAR,line_start_tower_id VARCHAR," +
                 "line_end_tower_id VARCHAR,line_end_tower VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_IMG
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_IMG
                 + "(img_id VARCHAR,hidden_id VARCHAR,line_name VARCHAR,tower_name VARCHAR,img_url VARCHAR,create_time VARCHAR,img_position VARCHAR," +
                 "img_status VARCHAR,signInAddress VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_NAME
                 + "(defect_id VARCHAR,defect_vol VARCHAR,defect_vol_id VARCHAR,defect_line_id VARCHAR,defect_line_name VARCHAR," +
                 "defect_tower_id VARCHAR,defect_tower_name VARCHAR,defect_parts VARCHAR," +
                 "defect_parts_id VARCHAR,defect_position VARCHAR,defect_position_id VARCHAR,defect_dec VARCHAR," +
                 "defect_dec_id VARCHAR,defect_createtime VARCHAR,defect_picnum VARCHAR,defect_status VARCHAR,defect_content VARCHAR,defect_type VARCHAR," +
                 "gbLongitude VARCHAR,gbLatitude VARCHAR,defectGradeId VARCHAR,defectrGradeName VARCHAR,signInAddress VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_IMG
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_IMG
                 + "(img_id VARCHAR,defect_id VARCHAR,line_name VARCHAR,tower_name VARCHAR,img_url VARCHAR,create_time VARCHAR,img_position VARCHAR,img_status VARCHAR," +
                 "signInAddress VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_LINE_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_LINE_NAME
                 + "(line_id VARCHAR,line_name VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_TOWER_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_TOWER_NAME
                 + "(tower_id VARCHAR,tower_name VARCHAR,line_id VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_BIG_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_BIG_NAME
                 + "(big_code VARCHAR,big_name VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_SMALL_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + HIDDEN_SMALL_NAME
                 + "(small_code VARCHAR,small_name VARCHAR,big_name VARCHAR," +
                 "big_code VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_VOLGREAD_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_VOLGREAD_NAME
                 + "(vol_code VARCHAR,vol_name VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_LINE_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_LINE_NAME
                 + "(line_id VARCHAR,line_name VARCHAR,vol_code VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_TOWER_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_TOWER_NAME
                 + "(tower_id VARCHAR,tower_name VARCHAR,line_id VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_PARTS_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_PARTS_NAME
                 + "(level VARCHAR,name VARCHAR,parentId VARCHAR,del_flag VARCHAR,id VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_POSITION_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_POSITION_NAME
                 + "(level VARCHAR,name VARCHAR,parentId VARCHAR,del_flag VARCHAR,id VARCHAR);");
-        arg0.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_DEC_NAME
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + DEFECT_DEC_NAME
                 + "(level VARCHAR,name VARCHAR,parentId VARCHAR,del_flag VARCHAR,id VARCHAR);");
     }
 
@@ -458,8 +458,6 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(defid)});
         while (cursor.moveToNext()) {
-            cursor.getColumnIndex("img_position");
-            cursor.getString(cursor.getColumnIndex("img_position"));
             list.add(cursor.getString(cursor.getColumnIndex("img_position")));
         }
         cursor.close();
@@ -477,8 +475,6 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         db.beginTransaction();
         Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(hidid)});
         while (cursor.moveToNext()) {
-            cursor.getColumnIndex("img_position");
-            cursor.getString(cursor.getColumnIndex("img_position"));
             list.add(cursor.getString(cursor.getColumnIndex("img_position")));
         }
         cursor.close();
@@ -581,8 +577,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
     public ArrayList<Map<String,String>> queryHiddenTroubleLineTower() {
         openWriteLink();
         ArrayList<Map<String,String>> list = new ArrayList<Map<String,String>>();
-        String sql="";
-        sql = String.format("select hidden_id,line_id,line_name,line_start_tower_id,line_end_tower_id, line_start_tower, line_end_tower from %s ;",HIDDEN_LINETOWER_NAME);
+        String sql = String.format("select hidden_id,line_id,line_name,line_start_tower_id,line_end_tower_id, line_start_tower, line_end_tower from %s ;",HIDDEN_LINETOWER_NAME);
         Log.e("trace1",sql);
         db.beginTransaction();
         Cursor cursor = db.rawQuery(sql, null);
@@ -604,16 +599,16 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public long insertHiddenXl(HiddenXlBean HiddenXlBean) {
+    public long insertHiddenXl(HiddenXlBean hiddenXlBean) {
         if (db == null || !db.isOpen()) {
             openWriteLink();
         }
         ContentValues values = new ContentValues();
         //创建一个空的ContentValues空间 ，貌似相当于HashMap吧
-        values.put("small_name", HiddenXlBean.getName());
-        values.put("small_code", HiddenXlBean.getTypeValue());
-        values.put("big_code", HiddenXlBean.getPtypeValue());
-        values.put("big_name", HiddenXlBean.getpName());
+        values.put("small_name", hiddenXlBean.getName());
+        values.put("small_code", hiddenXlBean.getTypeValue());
+        values.put("big_code", hiddenXlBean.getPtypeValue());
+        values.put("big_name", hiddenXlBean.getpName());
         long o = db.insert(HIDDEN_SMALL_NAME, "", values);
         db.close();
         return o;
@@ -669,7 +664,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    public int updataImgRecodeAddress(String hiddenIdPass) {
+    public int updataHiddenStatus(String hiddenIdPass) {
         if (db == null || !db.isOpen()) {
             openWriteLink();
         }
@@ -907,7 +902,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         return 1;
     }
 
-    public ArrayList<Map<String,String>> findhiddenphotoListBydefectid(String defid) {
+    public ArrayList<Map<String,String>> finddefectphotoListBydefectid(String defid) {
         openWriteLink();
         ArrayList<Map<String, String>> list = new ArrayList<Map<String, String>>();
         String sql = String.format( "select img_id,img_position,img_url,line_name,signInAddress,create_time,img_status  from %s where defect_id = ? ;",DEFECT_IMG);
@@ -939,7 +934,7 @@ public class HiddenDefectHelper extends SQLiteOpenHelper {
         db.endTransaction();
         return String.valueOf(result);
     }
-    public String deleteDefectByhidid(String defid) {
+    public String deleteDefectBydefid(String defid) {
         openWriteLink();
         db.beginTransaction();
         long result = db.delete(DEFECT_NAME, "defect_id= ?", new String[]{String.valueOf(defid)});
