@@ -137,7 +137,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_defect);
         requestPermission();
-        requestVideoPermissions();
+        requestLocationPermissions();
         hiddenDefectHelper = HiddenDefectHelper.getInstance(DefectActivity.this, 2);
         hiddenDefectHelper.openWriteLink();
         photoNameDBHelper = PhotoNameDBHelper.getInstance(DefectActivity.this, 1);
@@ -588,8 +588,6 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
                 String choose_defectlevel = this.choose_defectlevel.getText().toString();
 
 
-                String tv_address = this.tv_address.getText().toString();
-                String defectCount = this.defect_txt.getText().toString();
                 if ("".equals(choose_level)) {
                     Toast.makeText(DefectActivity.this, "请选择电压等级！！！", Toast.LENGTH_SHORT).show();
                 } else if ("".equals(choose_linename)) {
@@ -642,7 +640,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
         final String defectdesid = msId(defectdes);
         final String defectlevel = this.choose_defectlevel.getText().toString();
         final String address = this.tv_address.getText().toString();
-        final String defectCount = this.defect_txt.getText().toString();
+        final String defectContent = this.defect_txt.getText().toString();
         final String defectlevel_id;
         final String dylevel_id;
         if (defectlevel != null) {
@@ -664,8 +662,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
             dylevel_id = "";
         }
 
-        Thread thread;
-        thread = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < mPhotoDatas.size(); i++) {
@@ -673,11 +670,11 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
                     DefectPhotoBean defectPhotoBean = new DefectPhotoBean();
                     defectPhotoBean.setDefect_id(ins_id);
                     defectPhotoBean.setCreate_time(str_time);
-                    String s = mPhotoDatas.get(i);
-                    String compressImage = PhotoToBase.compressImage(s, "jpg");
+                    String photoPath = mPhotoDatas.get(i);
+                    String compressImage = PhotoToBase.compressImage(photoPath, "jpg");
                     defectPhotoBean.setImg_url(compressImage);
                     defectPhotoBean.setImg_status("0");
-                    defectPhotoBean.setImg_position(s);
+                    defectPhotoBean.setImg_position(photoPath);
                     defectPhotoBean.setLine_name(linename);
                     defectPhotoBean.setTower_name(towername);
                     defectPhotoBean.setSignInAddress(address);
@@ -702,7 +699,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
                 defectUpBean.setDefectType("1");
                 defectUpBean.setDefect_status("0");
                 defectUpBean.setSignInAddress(address);
-                defectUpBean.setDefect_content(defectCount);
+                defectUpBean.setDefect_content(defectContent);
                 defectUpBean.setGbLongitude(lon);
                 defectUpBean.setGbLatitude(lat);
                 defectUpBean.setDefectGradeId(defectlevel_id);
@@ -784,14 +781,12 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
             RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 50, GeocodeSearch.AMAP);
             geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                 @Override
-                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                    if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
+                public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
+                    if (rCode != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null) {
                         return;
                     }
                     RegeocodeAddress regeocodeAddress =
                             regeocodeResult.getRegeocodeAddress();
-                    String adCode = regeocodeAddress.getAdCode();
-                    String cityCode = regeocodeAddress.getCityCode();
                     String formatAddress = regeocodeAddress.getFormatAddress();
                     // 此处通过formatAddress可以获得行政规划到区县级的详细地址
                     tv_address.setText(formatAddress);
@@ -837,15 +832,15 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void lightOff() {
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
-        layoutParams1.alpha = 0.3f;
-        getWindow().setAttributes(layoutParams1);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.alpha = 0.3f;
+        getWindow().setAttributes(layoutParams);
     }
 
     private void lightOn() {
-        WindowManager.LayoutParams layoutParams1 = getWindow().getAttributes();
-        layoutParams1.alpha = 1;
-        getWindow().setAttributes(layoutParams1);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.alpha = 1;
+        getWindow().setAttributes(layoutParams);
     }
 
     @Override
@@ -885,8 +880,8 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     String photoPath = null;
                     Log.d(TAG, "onActivityResult:相册 " + data.getData().toString());
-                    Cursor cursor = null; //参2查询列  参3查询条件 参4.用于给将条件的占位符指定具体的值 参5排序
-                    cursor = getContentResolver().query(data.getData(), null, null, null, null);
+                    //参2查询列  参3查询条件 参4.用于给将条件的占位符指定具体的值 参5排序
+                    Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
                     while (cursor.moveToNext()) {
                         Log.d(TAG, "onActivityResult:数量 " + cursor.getCount());
                         photoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -931,7 +926,7 @@ public class DefectActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 获取定位权限
      */
-    private void requestVideoPermissions() {
+    private void requestLocationPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},

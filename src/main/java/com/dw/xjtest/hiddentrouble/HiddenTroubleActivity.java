@@ -108,7 +108,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
     private int mMaxNum = 12;//图片最大上传数量
     public  static String  lat="0";
     public  static String  lon="0";
-    private MyPopView myPopView1;
+    private MyPopView myPopView;
     private long mBackPressed;
     private long TIME_EXIT = 2000;
     private LocationManager locationManager;//经纬度定位
@@ -127,7 +127,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
         hiddenDefectHelper.openWriteLink();//一定要打开link！
 
         requestPermission();//动态权限控制，相机
-        requestVideoPermissions();//定位权限
+        requestLocationPermissions();//定位权限
         initView();
         initRecyclerView();//初始化RecyclerView
         initPhotoRecycleView();//初始照片RecyclerView
@@ -194,7 +194,6 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(SwipeMenuBridge menuBridge, final int position) {
                 menuBridge.closeMenu();
-                int adapterposition = menuBridge.getPosition(); // RecyclerView的Item的position。
                 mLineTowerList.remove(position);
                 slideRecyclerAdapter.notifyDataSetChanged();
             }
@@ -260,7 +259,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
         int popViewHeight = mDisplayMetrics.heightPixels / 2 * 1;
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, popViewHeight);
         popupWindow.setFocusable(true);
-        myPopView1 = (MyPopView) contentView.findViewById(R.id.myDialogView_cc);
+        myPopView = (MyPopView) contentView.findViewById(R.id.myDialogView_cc);
         if ("tv_xlmctx".equals(type)) {
             //线路名称列表
             mList.clear();
@@ -272,7 +271,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                     mList.add(map);
                 }
             }
-            myPopView1.initData(mList, "线路名称");
+            myPopView.initData(mList, "线路名称");
         } else if ("tv_qd".equals(type)) {
             //起点，通过线路id得到杆塔列表
             mList.clear();
@@ -285,7 +284,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                     mList.add(map);
                 }
             }
-            myPopView1.initData(mList, "杆塔起点");
+            myPopView.initData(mList, "杆塔起点");
         } else if ("tv_zd".equals(type)) {
             //终点，通过线路id得到杆塔列表
             mList.clear();
@@ -298,18 +297,18 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                     mList.add(map);
                 }
             }
-            myPopView1.initData(mList, "杆塔终点");
+            myPopView.initData(mList, "杆塔终点");
         }
-        myPopView1.setOnMyItemClickListener(new MyPopView.MyItemClickInterface() {
+        myPopView.setOnMyItemClickListener(new MyPopView.MyItemClickInterface() {
             @Override
-            public void OnItemClickEvent(String id, String name) {
+            public void OnItemClickEvent(String name, String id) {
                 Map<String, String> map = mLineTowerList.get(position);
                 TextView tv = null;
                 if ("tv_xlmctx".equals(type)) {
                     //线路名称
                     tv = (TextView) view.findViewById(R.id.tv_xlmctx);
-                    map.put("lineId", name);
-                    map.put("lineName", id);
+                    map.put("lineId", id);
+                    map.put("lineName", name);
                     //级联置空起点终点数据（线路名称变化后）
                     map.put("towerstartId", "");
                     map.put("towerstart", "");
@@ -335,7 +334,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                         Log.e("HiddenTroubleActivity", "endnum为：" + endnum);
                         int startnum = 0;
                         for (int i = 0; i < list_tower.size(); i++) {
-                            if (name.equals(list_tower.get(i).get("tower_id"))) {
+                            if (id.equals(list_tower.get(i).get("tower_id"))) {
                                 startnum = i;
                             }
                         }
@@ -345,14 +344,14 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                             return;
                         } else {
                             tv = (TextView) view.findViewById(R.id.tv_qd);
-                            map.put("towerstartId", name);
-                            map.put("towerstart", id);
+                            map.put("towerstartId", id);
+                            map.put("towerstart", name);
                             initPopData(type);
                         }
                     } else {
                         tv = (TextView) view.findViewById(R.id.tv_qd);
-                        map.put("towerstartId", name);
-                        map.put("towerstart", id);
+                        map.put("towerstartId", id);
+                        map.put("towerstart", name);
                         initPopData(type);
                     }
                 }
@@ -374,7 +373,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                         Log.e("HiddenTroubleActivity", "startnum为：" + startnum);
                         int endnum = 0;
                         for (int i = 0; i < list_tower.size(); i++) {
-                            if (name.equals(list_tower.get(i).get("tower_id"))) {
+                            if (id.equals(list_tower.get(i).get("tower_id"))) {
                                 endnum = i;
                             }
                         }
@@ -383,13 +382,13 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                             Toast.makeText(HiddenTroubleActivity.this, "杆塔终点不能小于起点！！！", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
-                            map.put("towerendId", name);
+                            map.put("towerendId", id);
                             tv = (TextView) view.findViewById(R.id.tv_zd);
-                            map.put("towerend", id);
+                            map.put("towerend", name);
                         }
                     }
                 }
-                tv.setText(id);
+                tv.setText(name);
                 popupWindow.dismiss();
             }
         });
@@ -423,16 +422,16 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
         int popViewHeight = mDisplayMetrics.heightPixels / 2 * 1;
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, popViewHeight);
         popupWindow.setFocusable(true);
-        myPopView1 = (MyPopView) contentView.findViewById(R.id.myDialogView_cc);
-        myPopView1.setOnMyItemClickListener(new MyPopView.MyItemClickInterface() {
+        myPopView = (MyPopView) contentView.findViewById(R.id.myDialogView_cc);
+        myPopView.setOnMyItemClickListener(new MyPopView.MyItemClickInterface() {
             @Override
-            public void OnItemClickEvent(String id, String name) {
+            public void OnItemClickEvent(String name, String id) {
                 if ("choose_bigtype".equals(textViewname)) {
-                    if(choose_bigtype.getText().toString().equals(id))
+                    if(choose_bigtype.getText().toString().equals(name))
                     {
                     }
                     else {
-                        choose_bigtype.setText(id);
+                        choose_bigtype.setText(name);
                         choose_smalltype.setText("");
                         choose_level.setText("");
                         choose_fxyh.setText("");
@@ -440,22 +439,22 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                         popupWindow.dismiss();
                 } else if ("choose_smalltype".equals(textViewname))
                 {
-                    choose_smalltype.setText(id);
+                    choose_smalltype.setText(name);
                     popupWindow.dismiss();
                 }else if ("choose_level".equals(textViewname))
                 {
-                    choose_level.setText(id);
+                    choose_level.setText(name);
                     popupWindow.dismiss();
                 }else if ("choose_fxyh".equals(textViewname))
                 {
-                    choose_fxyh.setText(id);
+                    choose_fxyh.setText(name);
                     popupWindow.dismiss();
                 }
 
             }
         });
 
-        myPopView1.initData(mList, "缺陷部件选择");
+        myPopView.initData(mList, "缺陷部件选择");
         popupWindow.setOnDismissListener (new PopupWindow.OnDismissListener() {
 
             @Override
@@ -522,7 +521,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                         mList.add(map);
                     }
                 }
-                myPopView1.initData(mList, "隐患大类");
+                myPopView.initData(mList, "隐患大类");
                 popupWindow.showAtLocation(v, Gravity.CENTER, 0,0);
                 setAlpha(0.2f);
             }
@@ -530,13 +529,13 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
             case R.id.choose_smalltype: {
                 initPopview("choose_smalltype");
                 mList.clear();
-                String big_xyz = choose_bigtype.getText().toString();
-                if ("".equals(big_xyz)) {
+                String bigtype_name = choose_bigtype.getText().toString();
+                if ("".equals(bigtype_name)) {
                     Toast.makeText(this, "请先选择隐患大类！", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     for (int i = 0; i < list_Xl.size(); i++) {
-                        if (big_xyz.equals(list_Xl.get(i).get("big_name"))) {
+                        if (bigtype_name.equals(list_Xl.get(i).get("big_name"))) {
                             Map<String, String> map = new HashMap<String, String>();
                             map.put("name", list_Xl.get(i).get("small_name"));
                             map.put("id", list_Xl.get(i).get("small_code"));
@@ -544,7 +543,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                         }
                     }
                 }
-                myPopView1.initData(mList, "隐患小类");
+                myPopView.initData(mList, "隐患小类");
                 popupWindow.showAtLocation(v, Gravity.CENTER, 0,0);
                 setAlpha(0.2f);
             }
@@ -564,7 +563,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                 map3.put("name", "危急");
                 map3.put("id", "3");
                 mList.add(map3);
-                myPopView1.initData(mList, "隐患等级");
+                myPopView.initData(mList, "隐患等级");
                 popupWindow.showAtLocation(v, Gravity.CENTER, 0,0);
                 setAlpha(0.2f);
             }
@@ -581,7 +580,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                 map2.put("id", "0");
                 mList.add(map2);
 
-                myPopView1.initData(mList, "防汛隐患");
+                myPopView.initData(mList, "防汛隐患");
                 popupWindow.showAtLocation(v, Gravity.CENTER, 0,0);
                 setAlpha(0.2f);
             }
@@ -591,7 +590,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
             }
             break;
             case R.id.addLine: {
-                int VisibilityFlag = 0;
+                int incompleteFlag = 0;
                 if (mLineTowerList.size() != 0)
                 {
                     for (int i = 0; i < mLineTowerList.size(); i++) {
@@ -599,13 +598,13 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                                 "起点".equals(mLineTowerList.get(i).get("towerstart")) || "".equals(mLineTowerList.get(i).get("towerstart"))
                                 || "终点".equals(mLineTowerList.get(i).get("towerend")) || "".equals(mLineTowerList.get(i).get("towerend"))) {
                             Toast.makeText(this, "请先完成已有线路杆塔再新增！", Toast.LENGTH_SHORT).show();
-                            VisibilityFlag = -1;
+                            incompleteFlag = -1;
                             break;
                         }
                     }
                 }
 
-                if (VisibilityFlag != -1) {
+                if (incompleteFlag != -1) {
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("lineName", "请选择线路名称");
                     map.put("towerstart", "起点");
@@ -624,19 +623,18 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                 final String level = choose_level.getText().toString();
                 final String fxyh = choose_fxyh.getText().toString();
                 final String address = tv_address.getText().toString();
-                final String reason_remark = remark_txt.getText().toString();
                 int lineCont=0;
                 if (mLineTowerList.size() != 0)
                 {
-                    int qq = 0;
+                    int completeCount = 0;
                     for (int i = 0; i < mLineTowerList.size(); i++) {
                         if (!"".equals(mLineTowerList.get(i).get("lineName")) && !"请选择线路名称".equals(mLineTowerList.get(i).get("lineName")) &&
                                 !"起点".equals(mLineTowerList.get(i).get("towerstart")) && (!"".equals(mLineTowerList.get(i).get("towerstart"))) &&
                                 !"终点".equals(mLineTowerList.get(i).get("towerend")) && (!"".equals(mLineTowerList.get(i).get("towerend")))) {
-                            qq = qq + 1;
+                            completeCount = completeCount + 1;
                         }
                     }
-                    if (mLineTowerList.size() == qq) {
+                    if (mLineTowerList.size() == completeCount) {
                         lineCont=1;
                     }
                     else{lineCont=0;}
@@ -852,7 +850,7 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
     public void onItemClick(View view, int position){
         //数量够了不让添加
         if (mPhotoDatas.size() >= mMaxNum && mPhotoDatas != null) {
-            Toast.makeText(this, String.valueOf("数量够了"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "数量够了", Toast.LENGTH_SHORT).show();
         } else {
             //选择拍照还是相册
             showChoose();
@@ -966,9 +964,9 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     //定位权限请求
-    private void requestVideoPermissions() {
+    private void requestLocationPermissions() {
         // API 23以上获取位置权限需要用户确认
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
             requestPermissions(permissions, PERMISSION_REQUEST_COARSE_LOCATION);
         }
@@ -1012,11 +1010,8 @@ public class HiddenTroubleActivity extends AppCompatActivity implements View.OnC
                         return;
                     }
                     RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
-                    String cityCode = address.getCityCode();//获取城市编码
-                    String d = address.getAdCode();//获取地址编码
-
-                    String s = address.getFormatAddress();//获取当前位置
-                    tv_address.setText(s);
+                    String formatAddress = address.getFormatAddress();//获取当前位置
+                    tv_address.setText(formatAddress);
                 }
             });
             geocodeSearch.getFromLocationAsyn(query);
