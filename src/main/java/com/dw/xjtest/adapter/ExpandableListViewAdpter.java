@@ -32,7 +32,6 @@ public class ExpandableListViewAdpter extends BaseExpandableListAdapter {
 
     public ExpandableListViewAdpter(Context mContext, ArrayList<HiddenTroubleUploadBean> parentList) {
         this.mContext = mContext;
-        this.dataset = dataset;
         this.parentList = parentList;
     }
 
@@ -222,9 +221,9 @@ public class ExpandableListViewAdpter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        childViewHolder.gtid.setText((String) parentList.get(groupPosition).getLinetowerlist().get(childPosition).get("line_name"));
-        childViewHolder.gtst.setText((String) parentList.get(groupPosition).getLinetowerlist().get(childPosition).get("start_tower_name"));
-        childViewHolder.gtend.setText((String) parentList.get(groupPosition).getLinetowerlist().get(childPosition).get("end_tower_name"));
+        childViewHolder.gtid.setText(parentList.get(groupPosition).getLinetowerlist().get(childPosition).get("line_name"));
+        childViewHolder.gtst.setText(parentList.get(groupPosition).getLinetowerlist().get(childPosition).get("start_tower_name"));
+        childViewHolder.gtend.setText(parentList.get(groupPosition).getLinetowerlist().get(childPosition).get("end_tower_name"));
         return convertView;
     }
 
@@ -259,6 +258,6 @@ public class ExpandableListViewAdpter extends BaseExpandableListAdapter {
     }
 
     public interface OnHiddenItemClickListener {
-        void onHiddenItemClick(String defect_id, View view, String s, int groupPosition);
+        void onHiddenItemClick(String hiddenId, View view, String tag, int groupPosition);
     }
 }
