@@ -71,40 +71,40 @@ public class OfflinePlugin extends CordovaPlugin{
         hiddenDefectHelper.openReadLink();
         hiddenDefectHelper.openWriteLink();
         if (action.equals("recodeList")){  // 历史数据里面的历史纪录
-            String time = args.getString(0);
-            String pageIndex = args.getString(1);   //页码
-            String pageNum = args.getString(2);   //每页条数
+            String offset = args.getString(0);
+            String startTime = args.getString(1);   //开始时间
+            String endTime = args.getString(2);   //结束时间
 
-            List<Map<String,String>> list = photoNameDBHelper.queryRecodeByTimeAndPage(time, pageIndex, pageNum);
+            List<Map<String,String>> list = photoNameDBHelper.queryRecodeByTimeAndPage(offset, startTime, endTime);
             //以JSONObject 类型返回数据给js端
             JSONObject personObj = new JSONObject();
             personObj.put("data",list);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("photoList")){  //点击历史记录中的一条数据
-            String recodeuuid = args.getString(0);
-            String status = args.getString(1);
-            String time = args.getString(2);
+            String recodeUuids = args.getString(0);
+            String startTime = args.getString(1);
+            String endTime = args.getString(2);
 
-            List<Map<String,String>> list = photoNameDBHelper.queryPhotoByTimeAndPage(recodeuuid, status, time);
+            List<Map<String,String>> list = photoNameDBHelper.queryPhotoByTimeAndPage(recodeUuids, startTime, endTime);
             JSONObject personObj = new JSONObject();
             personObj.put("data",list);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("updataImgStatus")){ //点击一条数据里的按钮后操作的数据
-            String imgUuid = args.getString(0);
-            String status = args.getString(1);
-            Integer bool = photoNameDBHelper.updataPhotoStatus(imgUuid,status);
+            String status = args.getString(0);
+            String imgUuids = args.getString(1);
+            Integer result = photoNameDBHelper.updataPhotoStatus(status,imgUuids);
             JSONObject personObj = new JSONObject();
-            personObj.put("data",bool);
+            personObj.put("data",result);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("updataRecodeStatus")){ //点击一条数据里的按钮后操作的数据
-            String imgUuid = args.getString(0);
-            String status = args.getString(1);
-            Integer bool = photoNameDBHelper.updataRecodeStatus(imgUuid,status);
+            String status = args.getString(0);
+            String recodeUuid = args.getString(1);
+            Integer result = photoNameDBHelper.updataRecodeStatus(status,recodeUuid);
             JSONObject personObj = new JSONObject();
-            personObj.put("data",bool);
+            personObj.put("data",result);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("saveLineAndTower")){ //清空后重新获取电压等级、线路和杆塔信息
@@ -133,22 +133,22 @@ public class OfflinePlugin extends CordovaPlugin{
                         }
                     });
         }else if(action.equals("recodeListDown")){  // 缓存数据页面的历史纪录
-            String time = args.getString(0);
-            String pageIndex = args.getString(1);   //页码
-            String pageNum = args.getString(2);   //每页条数
+            String offset = args.getString(0);
+            String startTime = args.getString(1);   //开始时间
+            String endTime = args.getString(2);   //结束时间
 
-            List<Map<String,String>> list = photoNameDBHelper.queryRecodeByTimeAndPageDown(time, pageIndex, pageNum);
+            List<Map<String,String>> list = photoNameDBHelper.queryRecodeByTimeAndPageDown(offset, startTime, endTime);
             //以JSONObject 类型返回数据给js端
             JSONObject personObj = new JSONObject();
             personObj.put("data",list);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("photoListDown")){  //点击缓存数据里的一条数据
-            String recodeuuid = args.getString(0);
-            String status = args.getString(1);
-            String time = args.getString(2);
+            String recodeUuids = args.getString(0);
+            String startTime = args.getString(1);
+            String endTime = args.getString(2);
 
-            List<Map<String,String>> list = photoNameDBHelper.queryPhotoByTimeAndPageDown(recodeuuid, status, time);
+            List<Map<String,String>> list = photoNameDBHelper.queryPhotoByTimeAndPageDown(recodeUuids, startTime, endTime);
             JSONObject personObj = new JSONObject();
             personObj.put("data",list);
             callbackContext.success(personObj.toJSONString());
@@ -185,8 +185,8 @@ public class OfflinePlugin extends CordovaPlugin{
             Intent intent1 = new Intent(activity1, DefectUploadActivity.class);
             cordova.getActivity().startActivity(intent1);
         }else if(action.equals("deleteRecodeAndPhoto")){  // 删除缓存的历史纪录
-            String recodeuuid = args.getString(0);
-            photoNameDBHelper.deleteRecode(recodeuuid);
+            String time = args.getString(0);
+            photoNameDBHelper.deleteRecode(time);
             callbackContext.success();
 
         }else if(action.equals("dydjInfoCommon")){
@@ -197,8 +197,8 @@ public class OfflinePlugin extends CordovaPlugin{
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("lineInfoCommon")){
-            String stationId = args.getString(0);
-            List<Map<String, String>> list = photoNameDBHelper.queryCommonLineByDydj(stationId);
+            String dydjCode = args.getString(0);
+            List<Map<String, String>> list = photoNameDBHelper.queryCommonLineByDydj(dydjCode);
             //以JSONObject 类型返回数据给js端
             JSONObject personObj = new JSONObject();
             personObj.put("data",list);
@@ -212,27 +212,27 @@ public class OfflinePlugin extends CordovaPlugin{
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("towerInfoCommon")){
-            String stationId = args.getString(0);
-            List<Map<String, String>> list = photoNameDBHelper.queryCommonTowerByLine(stationId);
+            String lineId = args.getString(0);
+            List<Map<String, String>> list = photoNameDBHelper.queryCommonTowerByLine(lineId);
             //以JSONObject 类型返回数据给js端
             JSONObject personObj = new JSONObject();
             personObj.put("data",list);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("redTestPlanSave")){
-            String RedTestPlanString = args.getString(0);
-            JSONObject RedTestPlan = JSON.parseObject(RedTestPlanString);
-            System.out.println(RedTestPlan+"lamian");
-            long code = photoNameDBHelper.redTestPlanSave(RedTestPlan);
+            String redTestPlanString = args.getString(0);
+            JSONObject redTestPlan = JSON.parseObject(redTestPlanString);
+            System.out.println(redTestPlan+"lamian");
+            long code = photoNameDBHelper.redTestPlanSave(redTestPlan);
             //以JSONObject 类型返回数据给js端
             JSONObject personObj = new JSONObject();
             personObj.put("code",code);
             callbackContext.success(personObj.toJSONString());
 
         }else if(action.equals("landTestPlanSave")){
-            String LandTestPlanString = args.getString(0);
-            JSONObject LandTestPlan = JSON.parseObject(LandTestPlanString);
-            long code = photoNameDBHelper.landTestPlanSave(LandTestPlan);
+            String landTestPlanString = args.getString(0);
+            JSONObject landTestPlan = JSON.parseObject(landTestPlanString);
+            long code = photoNameDBHelper.landTestPlanSave(landTestPlan);
             //以JSONObject 类型返回数据给js端
             JSONObject personObj = new JSONObject();
             personObj.put("data",code);
@@ -393,7 +393,6 @@ public class OfflinePlugin extends CordovaPlugin{
             new Runnable() {
                 @Override
                 public void run() {
-                    ShareUtils.Companion.getInstance().getToken();
                     BaseRequest.getDataForWeiPai1(line, handler, 3,ShareUtils.Companion.getInstance().getToken());
                 }
             }.run();
@@ -417,7 +416,6 @@ public class OfflinePlugin extends CordovaPlugin{
         new Runnable() {
             @Override
             public void run() {
-                ShareUtils.Companion.getInstance().getToken();
                 BaseRequest.getDataForWeiPai2(tower, handler, 3,ShareUtils.Companion.getInstance().getToken());
             }
         }.run();
@@ -618,7 +616,6 @@ public class OfflinePlugin extends CordovaPlugin{
         new Runnable() {
             @Override
             public void run() {
-                ShareUtils.Companion.getInstance().getToken();
                 BaseRequest.getInspectionInfo(inspectionUser, handler, 3,ShareUtils.Companion.getInstance().getToken());
             }
         }.run();
