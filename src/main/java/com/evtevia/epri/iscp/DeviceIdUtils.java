@@ -73,7 +73,7 @@ public class DeviceIdUtils {
     public static String getUDID(Context mContext) {
         String udid = "";
         try {
-            boolean permission = (Build.VERSION.SDK_INT < 23)
+            boolean permission = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                     || (mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 

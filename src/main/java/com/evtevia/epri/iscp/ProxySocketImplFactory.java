@@ -41,7 +41,6 @@ public class ProxySocketImplFactory implements SocketImplFactory {
         kNotConnected = 0;
         kConnecting = 1;
         kConnected = 2;
-        appName = "";
     }
 
     private native static void libInit();
@@ -96,8 +95,8 @@ public class ProxySocketImplFactory implements SocketImplFactory {
         Log.d(TAG, "#createSocketImpl");
         try {
             @SuppressWarnings("rawtypes")
-            final Class PlainSocketImpl = Class.forName("java.net.PlainSocketImpl");
-            SocketImpl socketImpl = (SocketImpl) ProxyBuilder.forClass(PlainSocketImpl).dexCache(new File(path)).handler(new ConnectInvocationHandler()).build();
+            final Class plainSocketImplClass = Class.forName("java.net.PlainSocketImpl");
+            SocketImpl socketImpl = (SocketImpl) ProxyBuilder.forClass(plainSocketImplClass).dexCache(new File(path)).handler(new ConnectInvocationHandler()).build();
             return socketImpl;
         } catch (Exception e) {
             Log.e(TAG, "createSocketImpl", e);
@@ -108,7 +107,7 @@ public class ProxySocketImplFactory implements SocketImplFactory {
     public int queryLocalPort(InetAddress addr, int port) {
         for (AclItem item : mAcl) {
             if (item.mAddr1.equals(addr) && port == item.mPort1) {
-                return (int) item.mPort2;
+                return item.mPort2;
             }
         }
         return -1;
@@ -123,10 +122,10 @@ public class ProxySocketImplFactory implements SocketImplFactory {
 
     public static boolean isHostConnectable(String serverAddress, int port) {
         Socket socket = new Socket();
-        boolean c = false;
+        boolean connectable = false;
         try {
             socket.connect(new InetSocketAddress(serverAddress, port), 5000);
-            c = true;
+            connectable = true;
         } catch (Exception e) {
             Log.d(TAG, e.getMessage());
         } finally {
@@ -136,7 +135,7 @@ public class ProxySocketImplFactory implements SocketImplFactory {
                 Log.d(TAG, e.getMessage());
             }
         }
-        return c;
+        return connectable;
     }
 
     public int connectIscpServer(String serverAddress, int port, Context context, String appId) {
@@ -312,7 +311,7 @@ public class ProxySocketImplFactory implements SocketImplFactory {
             } else if (args[0] instanceof SocketAddress) {
                 InetSocketAddress inetSocketAddress = (InetSocketAddress) args[0];
                 addr = inetSocketAddress.getAddress();
-                port = (int) inetSocketAddress.getPort();
+                port = inetSocketAddress.getPort();
             } else {
                 addr = InetAddress.getByName((String) args[0]);
                 port = (Integer) args[1];

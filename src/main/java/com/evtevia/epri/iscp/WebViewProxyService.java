@@ -31,7 +31,7 @@ public class WebViewProxyService {
     /**
      * 实例对象.
      */
-    private static WebViewProxyService webview = new WebViewProxyService();
+    private static WebViewProxyService instance = new WebViewProxyService();
 
     /**
      * 代理服务当前状态.
@@ -43,7 +43,7 @@ public class WebViewProxyService {
      * @return 实例对象
      */
     public static synchronized WebViewProxyService getInstance() {
-        return webview;
+        return instance;
     }
 
     /**
