@@ -53,18 +53,12 @@ class HiddenTroubleUploadActivity : BaseMvvmActivity() {
     private var type = 0
     private var mPhotoList = ArrayList<String>()
     private var mUpPhotoList = ArrayList<Map<String, String>>()
-    private var str_upphoto: String? = null
+    private var str_upphoto: String? = ""
     private var size_upphoto: Int = 0
-    private var totalHiddenId: String? = null
+    private var totalHiddenId: String? = ""
     private var itemclickView: View? = null
     private var totalPosition: Int = 0
 
-
-    init {
-        pageNo = 1
-        str_upphoto = ""
-        totalHiddenId = ""
-    }
 
     override fun initData() {
     }
