@@ -26,7 +26,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21: DefectUploadActivity, opened by OfflinePlugin "defectUpload"; a tall screen so that every row of the short lists is laid out */
+/** DefectUploadActivity, opened by OfflinePlugin "defectUpload"; a tall screen so that every row of the short lists is laid out */
 @Config(qualifiers = "w400dp-h2000dp")
 public class DefectUploadActivityTest extends UploadTestBase {
 

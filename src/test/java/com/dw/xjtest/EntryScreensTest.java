@@ -58,7 +58,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14-J16: the three offline entry screens, opened by their VPNPlugins actions, save what the user enters. */
+/** The three offline entry screens, opened by their VPNPlugins actions, save what the user enters. */
 @Config(shadows = EntryScreensTest.TextToastShadow.class)
 public class EntryScreensTest extends AppTestBase {
 

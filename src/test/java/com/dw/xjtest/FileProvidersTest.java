@@ -17,7 +17,7 @@ import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
 
-/** J26: both registered FileProviders hand out content URIs that resolve to the app's file */
+/** Both registered FileProviders hand out content URIs that resolve to the app's file */
 @RunWith(RobolectricTestRunner.class)
 public class FileProvidersTest {
 

@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: HiddenTroubleUploadActivity, opened by OfflinePlugin "hiddenUpload"; a tall screen so that every row of the short lists is laid out */
+/** HiddenTroubleUploadActivity, opened by OfflinePlugin "hiddenUpload"; a tall screen so that every row of the short lists is laid out */
 @Config(qualifiers = "w400dp-h2000dp")
 public class HiddenTroubleUploadActivityTest extends UploadTestBase {
 

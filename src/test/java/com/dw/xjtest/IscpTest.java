@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: the ISCP channel through the native stand-in, and the stable device id */
+/** The ISCP channel through the native stand-in, and the stable device id */
 public class IscpTest extends AppTestBase {
 
     private File emmid, udidcfg;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J23: fixes reach the callback; with saving on, each is appended to the day's track file */
+/** LocationManager: fixes reach the callback; with saving on, each is appended to the day's track file */
 public class LocationManagerTest extends AppTestBase {
 
     private final List<LocationManager.LocationBean> received = new ArrayList<>();

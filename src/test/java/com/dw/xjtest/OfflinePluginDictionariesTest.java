@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6, J8-J10: the offline dictionaries, their downloads from the back-end stand-in, the upload screens. */
+/** The offline dictionaries, their downloads from the back-end stand-in, the upload screens. */
 public class OfflinePluginDictionariesTest extends AppTestBase {
 
     private MainActivity activity;

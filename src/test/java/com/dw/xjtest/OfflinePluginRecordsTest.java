@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2-J5, J7: the records the entry screen (InspactionOffLine) saves, as OfflinePlugin lists and changes them. */
+/** The records the entry screen (InspactionOffLine) saves, as OfflinePlugin lists and changes them. */
 public class OfflinePluginRecordsTest extends AppTestBase {
 
     private MainActivity activity;

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ShowActivityPlugin, YdxjPlugin, AppVersion (J17-J20) */
+/** ShowActivityPlugin, YdxjPlugin, AppVersion */
 public class SmallPluginsTest extends AppTestBase {
 
     static int bound() {

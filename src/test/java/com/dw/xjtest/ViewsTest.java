@@ -35,7 +35,7 @@ import static android.view.View.MeasureSpec.UNSPECIFIED;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 
-/** J25: the app's own views, inflated as the app inflates them */
+/** The app's own views, inflated as the app inflates them */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
